@@ -1,0 +1,213 @@
+package com.norreren.app.modules;
+
+import android.content.Context;
+
+import com.norreren.app.managers.ChatApiManager;
+import com.norreren.app.managers.FeedbackApiManager;
+import com.norreren.app.managers.PoiApiManager;
+import com.norreren.app.managers.SessionManager;
+import com.norreren.app.managers.UserApiManager;
+import com.norreren.app.utils.Dialogs;
+import com.norreren.app.utils.Utilities;
+
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+import dagger.internal.ModuleAdapter;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Registers NorreRenModule's bindings under string keys. Each key is the provided type's fully
+ * qualified name, so moving or renaming one of those classes without changing its key leaves that
+ * binding unreachable.
+ */
+public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenModule> {
+  /**
+   * Members-injection keys, one per class in the injects list on NorreRenModule. Both lists must
+   * name the same classes, each written as "members/" plus the fully qualified name.
+   */
+  private static final String[] INJECTS = { "members/com.norreren.app.NorreRenApplication", "members/com.norreren.app.ui.LaunchActivity", "members/com.norreren.app.ui.LandPageActivity", "members/com.norreren.app.ui.LoginActivity", "members/com.norreren.app.ui.ForgottenPasswordActivity", "members/com.norreren.app.ui.ProfileActivity", "members/com.norreren.app.ui.FeedbackActivity", "members/com.norreren.app.ui.MainActivity", "members/com.norreren.app.ui.AskProfessActivity", "members/com.norreren.app.ui.RegisterActivity", "members/com.norreren.app.ui.NearbyFragment", "members/com.norreren.app.ui.HelpFragment", "members/com.norreren.app.ui.MapPlacesFragment", "members/com.norreren.app.ui.common.BaseFragmentActivity", "members/com.norreren.app.ui.PoiDetailsActivity", "members/com.norreren.app.ui.AddCommentActivity", "members/com.norreren.app.ui.ViewAllActivity", "members/com.norreren.app.ui.ChatCategories", "members/com.norreren.app.ui.ChatDiscussions", "members/com.norreren.app.ui.ChatMyDiscussions", "members/com.norreren.app.ui.ChatMessages", "members/com.norreren.app.ui.ChatMyMessages", "members/com.norreren.app.ui.ChatMySupporters", "members/com.norreren.app.ui.ChatDiscussionCreationActivity", "members/com.norreren.app.ui.ChatOneOnOneActivity", "members/com.norreren.app.ui.Webview_map", "members/com.norreren.app.ui.Resource_details1", "members/com.norreren.app.ui.AddCommentMap", "members/com.norreren.app.ui.ViewAllCommentsAcivity", "members/com.norreren.app.ui.HelpFragment1" };
+  private static final Class<?>[] STATIC_INJECTIONS = { };
+  private static final Class<?>[] INCLUDES = { };
+
+  public NorreRenModule$$ModuleAdapter() {
+    // These flags match the annotation. It is not an override module, it is incomplete because
+    // Context is bound elsewhere, and it is a library so unused bindings raise no error.
+    super(INJECTS, STATIC_INJECTIONS, false /*overrides*/, INCLUDES, false /*complete*/, true /*library*/);
+  }
+
+  @Override protected NorreRenModule newModule() {
+    return new NorreRenModule();
+  }
+
+  @Override
+  public void getBindings(Map<String, Binding<?>> map) {
+    // Each binding is keyed by the type it provides. Putting two bindings under one key would let
+    // the later put replace the earlier one.
+    map.put("com.norreren.app.utils.Utilities", new ProvideUtilitiesProvidesAdapter(module));
+    map.put("com.norreren.app.utils.Dialogs", new ProvideDialogsProvidesAdapter(module));
+    map.put("com.norreren.app.managers.SessionManager", new ProvideSessionManagerProvidesAdapter(module));
+    map.put("com.norreren.app.managers.UserApiManager", new ProvideUserApiManagerProvidesAdapter(module));
+    map.put("com.norreren.app.managers.PoiApiManager", new ProvidePoiApiManagerProvidesAdapter(module));
+    map.put("com.norreren.app.managers.FeedbackApiManager", new ProvideFeedbackApiManagerProvidesAdapter(module));
+    map.put("com.norreren.app.managers.ChatApiManager", new ProvideChatApiManagerProvidesAdapter(module));
+  }
+
+  public static final class ProvideChatApiManagerProvidesAdapter extends Binding<ChatApiManager> implements Provider<ChatApiManager> {
+    private final NorreRenModule module;
+    private Binding<Context> context;
+
+    public ProvideChatApiManagerProvidesAdapter(NorreRenModule module) {
+      // The arguments are the provided key, no members key, not a singleton, and the method named
+      // in error messages. Because it is unscoped, get() builds a new manager on every call. The
+      // other Context-based adapters below follow the same pattern.
+      super("com.norreren.app.managers.ChatApiManager", null, false, "com.norreren.app.modules.NorreRenModule.provideChatApiManager()");
+      this.module = module;
+      // This matches library = true, so the binding is not reported when nothing injects it.
+      setLibrary(true);
+    }
+    @Override
+    public void attach(Linker linker) {
+      // Resolved during linking. Naming NorreRenModule as the requester points any missing-Context
+      // error at this module.
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
+    }
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      // Declaring Context here lets graph validation see the dependency and check that it is
+      // bound.
+      getBindings.add(context);
+    }
+    @Override
+    public ChatApiManager get() {
+      // Only valid after attach() has run; until then context is null.
+      return module.provideChatApiManager(context.get());
+    }
+  }
+
+  public static final class ProvideFeedbackApiManagerProvidesAdapter extends Binding<FeedbackApiManager> implements Provider<FeedbackApiManager> {
+    private final NorreRenModule module;
+    private Binding<Context> context;
+
+    public ProvideFeedbackApiManagerProvidesAdapter(NorreRenModule module) {
+      super("com.norreren.app.managers.FeedbackApiManager", null, false, "com.norreren.app.modules.NorreRenModule.provideFeedbackApiManager()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
+    }
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+    }
+    @Override
+    public FeedbackApiManager get() {
+      return module.provideFeedbackApiManager(context.get());
+    }
+  }
+
+  public static final class ProvidePoiApiManagerProvidesAdapter extends Binding<PoiApiManager> implements Provider<PoiApiManager> {
+    private final NorreRenModule module;
+    private Binding<Context> context;
+
+    public ProvidePoiApiManagerProvidesAdapter(NorreRenModule module) {
+      super("com.norreren.app.managers.PoiApiManager", null, false, "com.norreren.app.modules.NorreRenModule.providePoiApiManager()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
+    }
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+    }
+    @Override
+    public PoiApiManager get() {
+      return module.providePoiApiManager(context.get());
+    }
+  }
+
+  public static final class ProvideUserApiManagerProvidesAdapter extends Binding<UserApiManager> implements Provider<UserApiManager> {
+    private final NorreRenModule module;
+    private Binding<Context> context;
+
+    public ProvideUserApiManagerProvidesAdapter(NorreRenModule module) {
+      super("com.norreren.app.managers.UserApiManager", null, false, "com.norreren.app.modules.NorreRenModule.provideUserApiManager()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
+    }
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+    }
+    @Override
+    public UserApiManager get() {
+      return module.provideUserApiManager(context.get());
+    }
+  }
+
+  public static final class ProvideSessionManagerProvidesAdapter extends Binding<SessionManager> implements Provider<SessionManager> {
+    private final NorreRenModule module;
+    private Binding<Context> context;
+
+    public ProvideSessionManagerProvidesAdapter(NorreRenModule module) {
+      super("com.norreren.app.managers.SessionManager", null, false, "com.norreren.app.modules.NorreRenModule.provideSessionManager()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
+    }
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+    }
+    @Override
+    public SessionManager get() {
+      return module.provideSessionManager(context.get());
+    }
+  }
+
+  public static final class ProvideDialogsProvidesAdapter extends Binding<Dialogs> implements Provider<Dialogs> {
+    private final NorreRenModule module;
+
+    public ProvideDialogsProvidesAdapter(NorreRenModule module) {
+      // true marks the binding as a singleton, matching @Singleton, so provideDialogs() runs once
+      // per graph.
+      super("com.norreren.app.utils.Dialogs", null, true, "com.norreren.app.modules.NorreRenModule.provideDialogs()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public Dialogs get() {
+      return module.provideDialogs();
+    }
+  }
+
+  public static final class ProvideUtilitiesProvidesAdapter extends Binding<Utilities> implements Provider<Utilities> {
+    private final NorreRenModule module;
+
+    public ProvideUtilitiesProvidesAdapter(NorreRenModule module) {
+      // This is a singleton for the same reason, so provideUtilities() runs once per graph.
+      super("com.norreren.app.utils.Utilities", null, true, "com.norreren.app.modules.NorreRenModule.provideUtilities()");
+      this.module = module;
+      setLibrary(true);
+    }
+    @Override
+    public Utilities get() {
+      return module.provideUtilities();
+    }
+  }
+}
