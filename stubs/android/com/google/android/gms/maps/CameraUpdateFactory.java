@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps Android API (not served in the form this app calls it): a plain
+ * map that keeps its markers, camera and listeners, and lays the markers out as views. It draws
+ * no map tiles.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps Android API (not served in the form this app calls it): a plain
+ * map that keeps its markers, camera and listeners, and lays the markers out as views. It draws
+ * no map tiles.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
