@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -58,6 +59,13 @@ public class Dialogs {
 				dialog.cancel();
 			}
 		});
+	}
+
+	/*
+	 * the same login dialog, for the screens that hold a FragmentActivity
+	 */
+	public void simpleNotLoggedIn2(FragmentActivity activity) {
+		simpleNotLoggedIn(activity);
 	}
 
 	public void showDialog(Activity activity, String message, String title) {

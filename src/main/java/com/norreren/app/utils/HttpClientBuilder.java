@@ -1,31 +1,35 @@
 package com.norreren.app.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpDelete;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 
 /*
  * Performs the http request described by an HttpRequestAttributes with one of the method codes of
- * Constants (_GET, _POST, _PUT, _DELETE). The response body is buffered, so it can be read after
- * the connection is closed. Returns null when the server cannot be reached.
+ * Constants (_GET, _POST, _PUT, _DELETE): the url parameters go in the query of a GET or DELETE and
+ * in a form body otherwise. The answer's body is read whole. Returns null when the server cannot
+ * be reached.
  */
 public class HttpClientBuilder {
+
+	private static final String[] METHODS = { "GET", "POST", "PUT", "DELETE" };
 
 	private final Integer _method;
 	private final HttpRequestAttributes _attributes;
@@ -36,74 +40,65 @@ public class HttpClientBuilder {
 	}
 
 	public HttpResponse call(String url) {
+		int method = _method == null ? Constants._GET : _method.intValue();
 		List<NameValuePair> params = _attributes.getUrlParams();
-		HttpRequestBase request;
+		HttpEntity form = null;
 		try {
-			switch (_method == null ? Constants._GET : _method.intValue()) {
-			case Constants._POST:
-				request = withForm(new HttpPost(url), params);
-				break;
-			case Constants._PUT:
-				request = withForm(new HttpPut(url), params);
-				break;
-			case Constants._DELETE:
-				request = new HttpDelete(withQuery(url, params));
-				break;
-			default:
-				request = new HttpGet(withQuery(url, params));
-				break;
+			if (params != null && !params.isEmpty()) {
+				if (method == Constants._POST || method == Constants._PUT) {
+					form = new UrlEncodedFormEntity(params, "UTF-8");
+				} else {
+					url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
+				}
 			}
+			return execute(METHODS[method], url, form);
 		} catch (IOException e) {
 			return null;
 		}
-		return execute(request);
 	}
 
 	/*
 	 * posts the file at filePath as the multipart part partName
 	 */
 	public HttpResponse makeMultiPartEntityRequest(String url, String filePath, String partName, Object extra) {
-		HttpPost post = new HttpPost(url);
-		post.setEntity(MultipartEntityBuilder.create().addBinaryBody(partName, new File(filePath)).build());
-		return execute(post);
-	}
-
-	private HttpRequestBase withForm(HttpEntityEnclosingRequestBase request, List<NameValuePair> params)
-			throws IOException {
-		if (params != null && !params.isEmpty()) {
-			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		try {
+			return execute("POST", url,
+					MultipartEntityBuilder.create().addBinaryBody(partName, new File(filePath)).build());
+		} catch (IOException e) {
+			return null;
 		}
-		return request;
 	}
 
-	private String withQuery(String url, List<NameValuePair> params) {
-		if (params == null || params.isEmpty()) {
-			return url;
-		}
-		return url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
-	}
-
-	private HttpResponse execute(HttpRequestBase request) {
+	private HttpResponse execute(String method, String url, HttpEntity body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestMethod(method);
 		Map<String, Object> headers = _attributes.getHeaders();
 		if (headers != null) {
 			for (Map.Entry<String, Object> header : headers.entrySet()) {
-				request.addHeader(header.getKey(), String.valueOf(header.getValue()));
+				connection.setRequestProperty(header.getKey(), String.valueOf(header.getValue()));
 			}
 		}
-		CloseableHttpClient client = HttpClients.createSystem();
-		try {
-			HttpResponse response = client.execute(request);
-			if (response.getEntity() != null) {
-				response.setEntity(new BufferedHttpEntity(response.getEntity()));
-			}
-			return response;
-		} catch (IOException e) {
-			return null;
-		} finally {
-			try {
-				client.close();
-			} catch (IOException e) {
-			}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", body.getContentType().getValue());
+			OutputStream out = connection.getOutputStream();
+			body.writeTo(out);
+			out.close();
 		}
+		int status = connection.getResponseCode();
+		InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				content.write(buffer, 0, n);
+			}
+			in.close();
+		}
+		BasicHttpResponse response = new BasicHttpResponse(
+				new BasicStatusLine(HttpVersion.HTTP_1_1, status, connection.getResponseMessage()));
+		response.setEntity(new ByteArrayEntity(content.toByteArray()));
+		return response;
 	}
 }

@@ -1,0 +1,144 @@
+package com.norreren.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norreren.app.managers.SessionManager;
+import com.norreren.app.services.ObservingService;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import webservice.WebServiceStandIn;
+
+/**
+ * Runs each test against a new web-service stand-in: every host of the app reaches it through
+ * the proxy settings, and the device stands in Portland.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected WebServiceStandIn service;
+
+	@Before
+	public void startService() throws Exception {
+		service = new WebServiceStandIn();
+		String port = String.valueOf(service.start(0));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", port);
+		}
+		LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(45.5152);
+		here.setLongitude(-122.6784);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	@After
+	public void stopService() throws Exception {
+		service.stop();
+		Field instance = ObservingService.class.getDeclaredField("_instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			SystemClock.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(context(), type));
+	}
+
+	/** the next activity that this one started, waiting for it */
+	protected static Intent next(final Activity activity) {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity to start", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	protected static Intent nextFromApp() {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** the texts that the view shows, one line each */
+	protected static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	protected static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** logs in as a user that the stand-in knows, as the login screen would */
+	protected static void session(String id, String name, String type) {
+		new SessionManager(context()).createLoginSession(Long.valueOf(id), name, type);
+		com.norreren.app.utils.PreferenceConnector.writeString(context(), "LOGIN_USERID", id);
+		com.norreren.app.utils.PreferenceConnector.writeString(context(), "LOGIN_USERTYPE", type);
+		com.norreren.app.utils.PreferenceConnector.writeString(context(), "LOGIN_USERNAME", name);
+	}
+
+	protected static Looper main() {
+		return Looper.getMainLooper();
+	}
+}
