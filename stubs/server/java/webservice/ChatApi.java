@@ -219,7 +219,8 @@ class ChatApi implements Api {
 		for (JSONObject discussion : all.subList(0, Math.min(2, all.size()))) {
 			list.put(new JSONArray().put(new JSONObject().put("0", discussion.optString("id"))
 					.put("1", discussion.optString("title")).put("pro_img", picture(discussion.optString("owner_id")))
-					.put("imageID", discussion.optString("imageID")).put("category", discussion.optString("category")))
+					.put("imageID", discussion.optString("imageID").isEmpty() ? JSONObject.NULL : discussion.optString("imageID"))
+					.put("category", discussion.optString("category")))
 					.put(stats(discussion)));
 		}
 		return list;
@@ -255,8 +256,21 @@ class ChatApi implements Api {
 		return list;
 	}
 
+	/** a place that has an owner is talked to through its owner */
+	private String party(String key) {
+		if (key.startsWith("resource:")) {
+			JSONObject place = data.place(key.substring(9));
+			if (place != null && place.optString("owner_id").length() > 0) {
+				return Data.key(place.optString("owner_type"), place.optString("owner_id"));
+			}
+		}
+		return key;
+	}
+
 	/** the one conversation between two users, made on first use */
 	private long conversation(String one, String other) throws JSONException {
+		one = party(one);
+		other = party(other);
 		for (JSONObject conversation : data.conversations.values()) {
 			String a = conversation.optString("one"), b = conversation.optString("other");
 			if ((a.equals(one) && b.equals(other)) || (a.equals(other) && b.equals(one))) {

@@ -51,6 +51,14 @@ public class Data {
 			JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			areas = seed.getJSONArray("areas");
 			adGroups = seed.getJSONArray("ads");
+			for (int i = 0; i < adGroups.length(); i++) {
+				JSONArray ads = adGroups.getJSONObject(i).getJSONArray("response");
+				for (int j = 0; j < ads.length(); j++) {
+					String url = ads.getJSONObject(j).getString("image_url");
+					images.put(url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.')),
+							placeholder(ads.getJSONObject(j).getString("image_color")));
+				}
+			}
 			JSONArray list = seed.getJSONArray("places");
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject place = list.getJSONObject(i);
@@ -81,6 +89,19 @@ public class Data {
 		} catch (Exception e) {
 			throw new IllegalStateException("webservice-data.json", e);
 		}
+	}
+
+	/** an ad's picture: a plain placeholder of one colour */
+	private static byte[] placeholder(String color) throws java.io.IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 160,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D graphics = image.createGraphics();
+		graphics.setColor(java.awt.Color.decode(color));
+		graphics.fillRect(0, 0, 320, 160);
+		graphics.dispose();
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	public synchronized long newId() {

@@ -201,7 +201,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 								+ URLEncoder.encode(message, "UTF-8") + "&conversationid=" + discussion_id });
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
-		requestAttributes.setTag(ChatNotification.sendMessageDiscussion);
+		requestAttributes.setTag(ChatNotification.sendChatMessageDiscussion);
 		requestAttributes.setMethod(0);
 		execute(requestAttributes);
 	}

@@ -48,7 +48,7 @@ implements IApiManager {
 
 	public void forgotPass(String email) {	
 		String url = StringUtils.join("",
-				new String[]{"http://www.api-host.example/iosapp/android_webservices/android_webservices", "/forgottenpassword.php"});
+				new String[]{"http://www.api-host.example/iosapp/android_webservices", "/forgottenpassword.php"});
 		url+= StringUtils.join("", "?","email", "=",email);
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
@@ -125,7 +125,7 @@ implements IApiManager {
 		url+= StringUtils.join("=", "&cle", cle);
 		url+= StringUtils.join("=", "&ot", ot);
 		url+= StringUtils.join("=", "&slp", slp);
-		url+= StringUtils.join("=", "&licence", licence);
+		url+= StringUtils.join("=", "&license", licence);
 		url+= StringUtils.join("=", "&other", other);
         url+= StringUtils.join("=", "&usertype","professional");
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
@@ -184,7 +184,7 @@ implements IApiManager {
 		requestAttributes.addUrlParams("cle",cle);
 		requestAttributes.addUrlParams("ot",ot);
 		requestAttributes.addUrlParams("slp",slp);
-		requestAttributes.addUrlParams("licence",licence);
+		requestAttributes.addUrlParams("license",licence);
 		// launch async task
 		this.execute(requestAttributes);
 	}

@@ -98,15 +98,15 @@ public class LandPageActivity extends BaseFragmentActivity implements
 
 	private ArrayList<AddModel> productAutoScrollImageUrlCenterNew;
 	int page = 0;
-	private Timer timer;
-	private Timer timerFooter1;
-	private Timer timerFooter2;
+	private Timer timer = new Timer();
+	private Timer timerFooter1 = new Timer();
+	private Timer timerFooter2 = new Timer();
 
 	private ArrayList<AddModelFooter1> productAutoScrollImageUrlFooter1New;
 	private ArrayList<AddModelFooter2> productAutoScrollImageUrlListFooter2New;
 	public static int groupIndex = 0;
 	int groupDuration = 0;
-	private Timer timer2;
+	private Timer timer2 = new Timer();
 
 	int pageFotter1 = 0;
 	int pageFotter2 = 0;
@@ -740,8 +740,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 					} else {
 
 						timerFooter1.cancel();
-						pageFotter1 = productAutoScrollImageUrlFooter1New
-								.size() - 1;
+						pageFotter1 = 0;
 						pagerSwitcherFooter1(pageFotter1);
 					}
 				}
@@ -764,8 +763,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 					} else {
 
 						timerFooter2.cancel();
-						pageFotter2 = productAutoScrollImageUrlListFooter2New
-								.size() - 1;
+						pageFotter2 = 0;
 						pagerSwitcherFooter2(pageFotter2);
 					}
 				}
@@ -1310,7 +1308,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 					llFirstLatestDiscussion.setBackgroundResource(R.drawable.otherbackdrop);
 				}
 
-				if (imageIdFirst != null && imageIdFirst.equals("null") && imageIdFirst.equals(null)) {
+				if (imageIdFirst != null && !imageIdFirst.equals("null")) {
 					new FirstDiscussion().execute("http://www.nursingapp.example/iosapp/dicussionwallpapers/" + imageIdFirst + ".jpg");
 
 				}

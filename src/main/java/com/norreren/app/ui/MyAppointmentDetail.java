@@ -1669,7 +1669,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String error=jsonObject.optString("");
+					String error=jsonObject.optString("error");
 					if(error.length() == 0){
 						JSONArray array=jsonObject.optJSONArray("data");
 						JSONObject jsonData=array.optJSONObject(0);
@@ -1680,7 +1680,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 						emailBookit=jsonData.optString("email");
 						fee_amountBookit=jsonData.optString("fee_amount");
 						main_serviceBookit= jsonData.optString("main_service");
-						phoneBookit=jsonData.optString("");
+						phoneBookit=jsonData.optString("phone");
 
 						String lat=jsonData.optString("latitude");
 						String longi=jsonData.optString("longitude");

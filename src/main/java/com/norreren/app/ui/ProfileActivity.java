@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 	String distanceString;
 	private Uri uri;
 	private User user;
-	private NotificationRecieve reciever = null;
+	private NotificationRecieve reciever = new NotificationRecieve();
 	public final int PICK_FROM_CAMERA = 1;
 	public final int PICK_FROM_FILE = 2;
 	public final int DIALOG_LOADING = 1;

@@ -441,7 +441,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			break;
 		case R.id.ivChatList:
 			  if (feeAmount.equals("0")) {
-				  new Postuserinfo(userId,userType).execute();
+				  new Postuserinfo(resourceId, "resource").execute();
 			  }else{
 					AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
 					alertDialog1.setTitle("Alert");

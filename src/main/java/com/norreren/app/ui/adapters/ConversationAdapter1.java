@@ -2,6 +2,7 @@ package com.norreren.app.ui.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.applidium.shutterbug.RoundedImageView;
 import com.norreren.app.R;
+import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.models.ConversationItem;
 import com.norreren.app.utils.JsonParserMy;
 import com.norreren.app.utils.PreferenceConnector;
@@ -373,6 +375,11 @@ public class ConversationAdapter1 extends BaseAdapter {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            Intent profile = new Intent(mContext, ProfileActivity.class);
+            profile.putExtra("fromResourceListingForPublic", true);
+            profile.putExtra("userId", userid1);
+            profile.putExtra("userType", Usertype);
+            mContext.startActivity(profile);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.applidium.shutterbug.RoundedImageView;
 import com.norreren.app.R;
+import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.managers.ChatApiManager;
 import com.norreren.app.managers.SessionManager;
 import com.norreren.app.models.Message;
@@ -169,8 +170,8 @@ public class MessagesAdapter extends BaseAdapter {
 								
 									ChatApiManager chatApiManager = new ChatApiManager(context);
 									chatApiManager.addToSupporters((String) sessionManager.getUserDetails().get("userType"),(String) sessionManager.getUserDetails().get("userId"),
-													messageData.getUser().getType().toString().toLowerCase(),
-													messageData.getUser().getId().toString());
+													messageData.getUser().getId().toString(),
+													messageData.getUser().getType().toString().toLowerCase());
 				
 							}
 						}
@@ -550,6 +551,11 @@ public class MessagesAdapter extends BaseAdapter {
 	   	protected void onPostExecute(String result) {
 	   		super.onPostExecute(result);
 	   		dialog.dismiss();
+	   		Intent profile = new Intent(context, ProfileActivity.class);
+	   		profile.putExtra("fromResourceListingForPublic", true);
+	   		profile.putExtra("userId", userid1);
+	   		profile.putExtra("userType", Usertype);
+	   		context.startActivity(profile);
 	   		
 	   	}
 	  }

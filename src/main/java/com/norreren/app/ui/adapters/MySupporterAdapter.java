@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.applidium.shutterbug.FetchableImageView;
 import com.norreren.app.R;
+import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.managers.ChatApiManager;
 import com.norreren.app.managers.SessionManager;
 import com.norreren.app.models.MySupporter;
@@ -285,6 +286,11 @@ public class MySupporterAdapter extends BaseAdapter {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            Intent profile = new Intent(context, ProfileActivity.class);
+            profile.putExtra("fromResourceListingForPublic", true);
+            profile.putExtra("userId", userid1);
+            profile.putExtra("userType", Usertype);
+            context.startActivity(profile);
         }
     }
 

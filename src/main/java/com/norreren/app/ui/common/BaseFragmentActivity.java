@@ -201,6 +201,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
         tvSupporters.setOnClickListener(this);
         tvDiscussions.setOnClickListener(this);
         tvContactReporrt.setOnClickListener(this);
+        tvMyAppointment.setOnClickListener(this);
         tvContactsShare.setOnClickListener(this);
         tvNearbySpots.setOnClickListener(this);
         menuItemNorreRenChat.setOnClickListener(this);
