@@ -46,7 +46,7 @@ import butterknife.Views;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -432,7 +432,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         resourcearray = new HashMap<Marker, Mapresourcepoints_bean>();
 
         if (mMap == null) {
-            mMap=  ( (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map)).getMap();
+            mMap=  ( (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(gps_loc.getLatitude(), gps_loc.getLongitude()), 9));
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
