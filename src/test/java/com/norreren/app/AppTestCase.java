@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +58,7 @@ public abstract class AppTestCase {
 	@After
 	public void stopService() throws Exception {
 		service.stop();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 		Field instance = ObservingService.class.getDeclaredField("_instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -138,7 +138,55 @@ public abstract class AppTestCase {
 		com.norreren.app.utils.PreferenceConnector.writeString(context(), "LOGIN_USERNAME", name);
 	}
 
-	protected static Looper main() {
-		return Looper.getMainLooper();
+	/** signs a user up with the stand-in, as the sign-up screens send it; returns the new id */
+	protected static String signUp(String kind, String name, String... fields) throws Exception {
+		java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<org.apache.http.NameValuePair>();
+		String[] all = { "username", name, "email", name + "@example.com", "password", "secret", "firstname",
+				name.substring(0, 1).toUpperCase() + name.substring(1), "surname", "Smith", "numberchildren", "05/06/2026",
+				"location", "Portland", "main_service", "lactation_consultant", "contact_no", "503-555-0199", "ibclc", "1" };
+		for (String[] list : new String[][] { all, fields }) {
+			for (int i = 0; i + 1 < list.length; i += 2) {
+				params.add(new org.apache.http.message.BasicNameValuePair(list[i], list[i + 1]));
+			}
+		}
+		String answer = new com.norreren.app.managers.ServiceHandler().makeServiceCall(
+				"http://www.appvendor.example/iosapp/android_webservices/" + (kind.equals("user") ? "register2.php"
+						: "registerpro2.php"), 2, params);
+		return new org.json.JSONObject(answer).getString("userid");
+	}
+
+	/** a user that signed up and logged in */
+	protected static String loggedIn(String kind, String name) throws Exception {
+		String id = signUp(kind, name);
+		session(id, name, kind);
+		return id;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** chooses an item of the screen's options menu, as a tap on the action bar does */
+	protected static void menu(Activity activity, int id) {
+		android.view.Menu options = new org.robolectric.fakes.RoboMenu(activity);
+		activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, options);
+		activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, options.findItem(id));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** the dialog on top that holds the view */
+	protected static android.app.Dialog dialogWith(int id) {
+		android.app.Dialog found = null;
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				found = dialog;
+			}
+		}
+		return found;
 	}
 }

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the GCM client library (com.google.android.gcm, not served): push registration
- * without the push service. register() makes a registration id on the device and hands it to the
- * app's own receiver as the REGISTRATION intent; nothing leaves the machine.
+ * without the push service. register() makes a registration id on the device and keeps it for
+ * getRegistrationId(); nothing leaves the machine. Pushed messages reach the app's own receiver.
  */
 package com.google.android.gcm;
 
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.UUID;
 
@@ -28,10 +27,6 @@ public final class GCMRegistrar {
 		String regId = "stub-" + UUID.randomUUID();
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(PROPERTY_REG_ID, regId)
 				.commit();
-		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
-		registration.setPackage(context.getPackageName());
-		registration.putExtra("registration_id", regId);
-		context.sendBroadcast(registration);
 	}
 
 	public static void onDestroy(Context context) {
