@@ -188,12 +188,12 @@ public class CommentScreen extends Activity {
 
 						if (isChecked) {
 							second = 1;
-							count = 2;
 							checkFirst.setChecked(true);
 							checkSecond.setChecked(true);
 							checkThird.setChecked(false);
 							checkFourth.setChecked(false);
 							checkFifth.setChecked(false);
+							count = 2;
 
 						} else {
 							count = 1;
@@ -214,12 +214,12 @@ public class CommentScreen extends Activity {
 
 				if (isChecked) {
 
-					count = 3;
 					checkFirst.setChecked(true);
 					checkSecond.setChecked(true);
 					checkThird.setChecked(true);
 					checkFourth.setChecked(false);
 					checkFifth.setChecked(false);
+					count = 3;
 					thirs = 1;
 
 				} else {
@@ -242,12 +242,12 @@ public class CommentScreen extends Activity {
 				if (isChecked) {
 
 					fourth = 1;
-					count = 4;
 					checkFirst.setChecked(true);
 					checkSecond.setChecked(true);
 					checkThird.setChecked(true);
 					checkFourth.setChecked(true);
 					checkFifth.setChecked(false);
+					count = 4;
 
 				} else {
 
@@ -268,12 +268,12 @@ public class CommentScreen extends Activity {
 				if (isChecked) {
 
 					fifth = 1;
-					count = 5;
 					checkFirst.setChecked(true);
 					checkSecond.setChecked(true);
 					checkThird.setChecked(true);
 					checkFourth.setChecked(true);
 					checkFifth.setChecked(true);
+					count = 5;
 
 				} else {
 

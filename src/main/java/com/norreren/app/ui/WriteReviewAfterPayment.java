@@ -103,12 +103,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			if(isChecked)
 			{
 				second = 1;
-				count = 2;
 				checkFirstAfterPayment.setChecked(true);
 				checkSecondAfterPayment.setChecked(true);
 				checkThirdAfterPayment.setChecked(false);
 				checkFourAfterPayment.setChecked(false);
 				checkFiveAfterPayment.setChecked(false);
+				count = 2;
 			}
 			else
 			{
@@ -123,12 +123,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 		case R.id.checkThirdAfterPayment:
 			if(isChecked)
 			{
-				count = 3;
 				checkFirstAfterPayment.setChecked(true);
 				checkSecondAfterPayment.setChecked(true);
 				checkThirdAfterPayment.setChecked(true);
 				checkFourAfterPayment.setChecked(false);
 				checkFiveAfterPayment.setChecked(false);
+				count = 3;
 				
 				thirs = 1;
 			}
@@ -145,12 +145,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			if(isChecked)
 			{
 				fourth = 1;
-				count = 4;
 				checkFirstAfterPayment.setChecked(true);
 				checkSecondAfterPayment.setChecked(true);
 				checkThirdAfterPayment.setChecked(true);
 				checkFourAfterPayment.setChecked(true);
 				checkFiveAfterPayment.setChecked(false);
+				count = 4;
 			}
 			else
 			{
@@ -164,12 +164,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			if(isChecked)
 			{
 				fifth = 1;
-				count = 5;
 				checkFirstAfterPayment.setChecked(true);
 				checkSecondAfterPayment.setChecked(true);
 				checkThirdAfterPayment.setChecked(true);
 				checkFourAfterPayment.setChecked(true);
 				checkFiveAfterPayment.setChecked(true);
+				count = 5;
 			}
 			else
 			{

@@ -19,6 +19,8 @@ import java.util.List;
 
 public final class GoogleMap implements Marker.Owner {
 	public static final int MAP_TYPE_NORMAL = 1;
+	/** how long the map takes to load before it first tells its camera, in milliseconds */
+	private static final long LOAD_TIME = 300;
 
 	public interface InfoWindowAdapter {
 		View getInfoWindow(Marker marker);
@@ -80,7 +82,7 @@ public final class GoogleMap implements Marker.Owner {
 	public void moveCamera(CameraUpdate update) {
 		camera = new CameraPosition(update.target != null ? update.target : camera.target, update.zoom);
 		changed(null);
-		cameraMoved();
+		cameraMoved(0);
 	}
 
 	public void animateCamera(CameraUpdate update) {
@@ -91,10 +93,10 @@ public final class GoogleMap implements Marker.Owner {
 		infoWindowAdapter = adapter;
 	}
 
-	/** The listener hears of the camera once the map is shown, and after every move. */
+	/** The listener hears of the camera once the map has loaded, and after every move. */
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
-		cameraMoved();
+		cameraMoved(LOAD_TIME);
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -105,16 +107,16 @@ public final class GoogleMap implements Marker.Owner {
 		infoWindowClickListener = listener;
 	}
 
-	private void cameraMoved() {
+	private void cameraMoved(long delay) {
 		final OnCameraChangeListener listener = cameraChangeListener;
 		final CameraPosition position = camera;
 		if (listener != null) {
-			handler.post(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					listener.onCameraChange(position);
 				}
-			});
+			}, delay);
 		}
 	}
 
