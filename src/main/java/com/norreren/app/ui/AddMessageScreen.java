@@ -337,8 +337,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			break;
 		case R.id.ivChatList:
 			if (feeAmount.equals("0")) {
-				new Postuserinfo(getIntent().getStringExtra("userId"), getIntent()
-						.getStringExtra("userType")).execute();
+				new Postuserinfo(getIntent().getStringExtra("resource_id"), "resource").execute();
 			} else {
 				AlertDialog alertDialog2 = new AlertDialog.Builder(this).create();
 				alertDialog2.setTitle("Alert");

@@ -19,6 +19,7 @@ import com.norreren.app.notifications.ChatNotification;
 import com.norreren.app.notifications.HttpRequestNotification;
 import com.norreren.app.services.ObservingService;
 import com.norreren.app.ui.common.BaseFragmentActivity;
+import com.norreren.app.utils.Constants;
 import com.norreren.app.utils.StringUtils;
 
 import java.util.Observable;
@@ -88,7 +89,7 @@ public class ChatDiscussionCreationActivity extends BaseFragmentActivity impleme
 				wallpaperPath = c.getString(0);
 				c.close();
 			}
-			ivDiscussionWallpaper.setImageURI(picture);
+			ivDiscussionWallpaper.setImageBitmap(Constants.decodeFile(wallpaperPath));
 		}
 	}
 

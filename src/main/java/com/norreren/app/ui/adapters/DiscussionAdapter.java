@@ -173,7 +173,7 @@ public class DiscussionAdapter extends BaseAdapter {
 
 		}
 	holder.textViewCategoriesRowName.setText(discussion.getName());
-	holder.textViewDiscussiosRow.setTag(discussion.getImageId());
+	holder.textViewDiscussiosRow.setTag(discussion.getId());
 	holder.textViewDiscussiosRow.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
