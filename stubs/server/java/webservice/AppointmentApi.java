@@ -309,10 +309,16 @@ class AppointmentApi implements Api {
 		JSONObject details = new JSONObject().put("email", mom == null ? "" : mom.optString("email"))
 				.put("phone", "").put("latchname", mom == null ? "" : mom.optString("latchname"))
 				.put("baby_name", mom == null ? "" : mom.optString("baby_name"))
-				.put("baby_dob", mom == null ? "" : mom.optString("number_children"))
+				.put("baby_dob", mom == null ? "" : babyBirth(mom.optString("number_children")))
 				.put("resource_location", place == null ? "" : place.optString("location"))
 				.put("mother_location", address(user)).put("visit_type", "1");
 		return Reply.json(error("").put("details", new JSONArray().put(details)));
+	}
+
+	/** the baby's birth day, that the profile keeps as dd/MM/yyyy, as a database date */
+	private static String babyBirth(String day) {
+		String[] parts = day.split("/");
+		return parts.length == 3 ? parts[2] + "-" + parts[1] + "-" + parts[0] : "";
 	}
 
 	/** an appointment as the lists show it, for the mom who sent it or the professional who got it */

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norreren.app.managers.SessionManager;
@@ -31,21 +28,10 @@ import com.norreren.app.ui.ScheduleAppoinment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Accounts and profiles, each job through its screen against the web-service stand-in. */
 public class AccountTest extends AppTestCase {
-
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
-	private static void answer(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
 	private static ProfileActivity profile(String shows) {
 		ProfileActivity profile = start(ProfileActivity.class);

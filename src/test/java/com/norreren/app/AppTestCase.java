@@ -139,20 +139,11 @@ public abstract class AppTestCase {
 	}
 
 	/** signs a user up with the stand-in, as the sign-up screens send it; returns the new id */
-	protected static String signUp(String kind, String name, String... fields) throws Exception {
-		java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<org.apache.http.NameValuePair>();
-		String[] all = { "username", name, "email", name + "@example.com", "password", "secret", "firstname",
-				name.substring(0, 1).toUpperCase() + name.substring(1), "surname", "Smith", "numberchildren", "05/06/2026",
-				"location", "Portland", "main_service", "lactation_consultant", "contact_no", "503-555-0199", "ibclc", "1" };
-		for (String[] list : new String[][] { all, fields }) {
-			for (int i = 0; i + 1 < list.length; i += 2) {
-				params.add(new org.apache.http.message.BasicNameValuePair(list[i], list[i + 1]));
-			}
-		}
-		String answer = new com.norreren.app.managers.ServiceHandler().makeServiceCall(
-				"http://www.appvendor.example/iosapp/android_webservices/" + (kind.equals("user") ? "register2.php"
-						: "registerpro2.php"), 2, params);
-		return new org.json.JSONObject(answer).getString("userid");
+	protected static String signUp(String kind, String name) throws Exception {
+		return post(kind.equals("user") ? "register2.php" : "registerpro2.php", "username", name, "email",
+				name + "@example.com", "password", "secret", "firstname", name.substring(0, 1).toUpperCase() + name.substring(1),
+				"surname", "Smith", "numberchildren", "05/06/2026", "location", "Portland", "main_service",
+				"lactation_consultant", "contact_no", "503-555-0199", "ibclc", "1").getString("userid");
 	}
 
 	/** a user that signed up and logged in */
@@ -188,5 +179,50 @@ public abstract class AppTestCase {
 			}
 		}
 		return found;
+	}
+
+	protected static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	protected static void answer(android.app.AlertDialog dialog) {
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static android.widget.ListAdapter listed(Activity activity, int list) {
+		return ((android.widget.ListView) activity.findViewById(list)).getAdapter();
+	}
+
+	/** a row of the list, made by its adapter as the list makes it */
+	protected static View row(Activity activity, int list, int position) {
+		android.widget.ListView view = (android.widget.ListView) activity.findViewById(list);
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	protected static void waitForRows(Activity activity, int list, int rows) {
+		waitFor(rows + " rows", () -> listed(activity, list) != null && listed(activity, list).getCount() == rows);
+	}
+
+	/** picks an item of the drop-down that the view opens */
+	protected static void choose(View opener, int item) {
+		opener.performClick();
+		android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView();
+		View row = items.getAdapter().getView(item, null, items);
+		if (!row.performClick()) {
+			items.performItemClick(row, item, item);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** answers the stand-in's form at the path as the app's own requests do */
+	protected static org.json.JSONObject post(String path, String... pairs) throws Exception {
+		java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<org.apache.http.NameValuePair>();
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			params.add(new org.apache.http.message.BasicNameValuePair(pairs[i], pairs[i + 1]));
+		}
+		return new org.json.JSONObject(new com.norreren.app.managers.ServiceHandler().makeServiceCall(
+				"http://www.appvendor.example/iosapp/android_webservices/" + path, 2, params));
 	}
 }

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.norreren.app.ui.ChatCategories;
 import com.norreren.app.ui.ChatDiscussionCreationActivity;
@@ -36,24 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The chat, one-on-one conversations, supporters, feedback and push, against the web-service stand-in. */
 public class ChatTest extends AppTestCase {
-
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
-	private static ListAdapter listed(Activity activity, int list) {
-		return ((ListView) activity.findViewById(list)).getAdapter();
-	}
-
-	/** the row of the list, laid out as the list shows it */
-	private static View row(Activity activity, int list, int position) {
-		ListView view = (ListView) activity.findViewById(list);
-		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static void waitForRows(Activity activity, int list, int rows) {
-		waitFor(rows + " rows", () -> listed(activity, list) != null && listed(activity, list).getCount() == rows);
-	}
 
 	private String discussion(String title) {
 		for (JSONObject discussion : service.data.discussions.values()) {

@@ -12,7 +12,6 @@ import com.norreren.app.managers.FeedbackApiManager;
 import com.norreren.app.managers.PoiApiManager;
 import com.norreren.app.managers.PoiApiParser;
 import com.norreren.app.managers.UserApiManager;
-import com.norreren.app.managers.UserApiParser;
 import com.norreren.app.models.Category;
 import com.norreren.app.models.ConversationItem;
 import com.norreren.app.models.Poi;

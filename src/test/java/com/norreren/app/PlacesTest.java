@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.google.android.gms.maps.MapView;
 import com.norreren.app.models.Poi;
 import com.norreren.app.ui.AddCommentActivity;
 import com.norreren.app.ui.AddCommentMap;
@@ -37,16 +35,10 @@ import com.norreren.app.utils.PreferenceConnector;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The map of places, a place's details, reviews and comments, against the web-service stand-in. */
 public class PlacesTest extends AppTestCase {
-
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
 
 	private static Fragment shown(MainActivity main) {
 		ShadowLooper.idleMainLooper();
@@ -78,15 +70,6 @@ public class PlacesTest extends AppTestCase {
 			markers += view.getChildAt(i) instanceof ImageView ? 1 : 0;
 		}
 		return markers;
-	}
-
-	/** picks an item of the drop-down that the view opens */
-	private static void choose(View opener, int item) {
-		opener.performClick();
-		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView items = (ListView) popup.getContentView();
-		items.getAdapter().getView(item, null, items).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private boolean asked(String request) {

@@ -762,14 +762,14 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	private String  dateReturn(String userDobMom){
 
 		String strCurrentDate = userDobMom ;
-		SimpleDateFormat format = new SimpleDateFormat("cccc MMM dd, yyyy hh:mm a z");
+		SimpleDateFormat format = new SimpleDateFormat("EEEE MMM dd, yyyy hh:mm a z");
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		SimpleDateFormat format1 = new SimpleDateFormat("cccc MMM dd, yyyy hh:mm a");
+		SimpleDateFormat format1 = new SimpleDateFormat("EEEE MMM dd, yyyy hh:mm a");
 		String date = format1.format(newDate);
 		return date;
 
