@@ -339,8 +339,7 @@ public class AppointmentTest extends AppTestCase {
 		service.data.place(place(pro)).put("fee_amount", "0");
 		String id = book(mom, place(pro), "2", System.currentTimeMillis() + 3 * DAY);
 		click(detail(id, false), R.id.tvRescheduleAppointmentDetail);
-		ResheduleRequest reschedule = start(ResheduleRequest.class, shadowOf(org.robolectric.RuntimeEnvironment
-				.getApplication()).getNextStartedActivity());
+		ResheduleRequest reschedule = start(ResheduleRequest.class, nextFromApp());
 		pickDate(reschedule, R.id.selectDateReshedule, ahead(5, 0));
 		pickTime(reschedule, R.id.selectTimeReshedule, 9);
 		click(reschedule, R.id.tvResheduleDone);
