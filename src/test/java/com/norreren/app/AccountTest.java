@@ -240,7 +240,8 @@ public class AccountTest extends AppTestCase {
 			type(payment, payment.getResources().getIdentifier(field[0], "id", payment.getPackageName()), field[1]);
 		}
 		click(payment, R.id.ppDone);
-		waitFor("the payment details", () -> service.data.submerchants.containsKey("professional:" + place));
+		waitFor("the saved message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Update successfully".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals("12345678", service.data.submerchants.get("professional:" + place).getString("account_number"));
 	}
 
