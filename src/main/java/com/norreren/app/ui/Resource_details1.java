@@ -811,7 +811,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 
 	}
 
-	void Additemobject(String id, String entry_id, String entry_type,
+	void Additemobject(ArrayList<CommentItem_bean> comments, String id, String entry_id, String entry_type,
 
 	String comment, String rating, String username, String lastUpdated) {
 
@@ -827,7 +827,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 
 		item_bn.setLastUpdated(lastUpdated);
 
-		array_coomment.add(item_bn);
+		comments.add(item_bn);
 
 	}
 
@@ -1070,6 +1070,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 	}
 
 	class AsyncGetaveragerating extends AsyncTask<Void, String, String> {
+		final ArrayList<CommentItem_bean> comments = new ArrayList<CommentItem_bean>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1079,7 +1080,6 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 		@Override
 		protected String doInBackground(Void... params) {
 
-			array_coomment = new ArrayList<CommentItem_bean>();
 			String url = "http://www.service.example/iosapp/android_webservices/get_average_rating_id.php?id="
 					+ Id_details;
 
@@ -1109,7 +1109,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 					String lastUpdated = json.getString("date");
 					lastUpdated.substring(0, 11);
 
-					Additemobject(id, entry_id, entry_type, comment, rating,
+					Additemobject(comments, id, entry_id, entry_type, comment, rating,
 							username, lastUpdated);
 
 					// only the first two comments are listed here
@@ -1130,6 +1130,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 			txtReviewCount.setText(lengthStr + " reviews");
+			array_coomment = comments;
 			adapter = new CommentAdapter(Resource_details1.this, array_coomment);
 			listdetails.setAdapter(adapter);
 		}
