@@ -36,9 +36,12 @@ import com.norreren.app.ui.VideoActivity;
 import com.norreren.app.utils.Constants;
 import com.norreren.app.utils.PreferenceConnector;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,6 +70,20 @@ public class StartTest extends AppTestCase {
 		waitFor("the ads and recent discussions", () -> texts(land).contains("Building up your supply")
 				&& texts(land).contains("Nursing covers for every season") && texts(land).contains("Milk storage bags")
 				&& texts(land).contains("Breast pump sale"));
+	}
+
+	@Test
+	public void homeScreenOpensInAnyLanguageAndWithNoAdsForIt() {
+		while (service.data.adGroups.length() > 0) {
+			service.data.adGroups.remove(0);
+		}
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
+		try {
+			home();
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
@@ -170,6 +187,9 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void bottomButtonsShowTheWebServicePages() {
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		turned.get().findViewById(R.id.btnMenuTips).performClick();
+		assertTrue(shown(turned.recreate().get()) instanceof TipsFragment);
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.btnMenuTips).performClick();
 		Fragment tips = shown(main);

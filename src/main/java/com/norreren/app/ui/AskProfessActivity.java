@@ -76,7 +76,7 @@ public class AskProfessActivity extends BaseActivity {
 	private Runnable taskDone = new Runnable() {
 		@Override
 		public void run() {
-			dismissDialog(DIALOG_LOADING);
+			removeDialog(DIALOG_LOADING);
 		}
 	};
 

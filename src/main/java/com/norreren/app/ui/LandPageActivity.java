@@ -105,6 +105,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 	private ArrayList<AddModelFooter1> productAutoScrollImageUrlFooter1New;
 	private ArrayList<AddModelFooter2> productAutoScrollImageUrlListFooter2New;
 	public static int groupIndex = 0;
+	boolean groupsWrapped = false;
 	int groupDuration = 0;
 	private Timer timer2 = new Timer();
 
@@ -155,7 +156,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		cir = (FetchableImageView) findViewById(R.id.cir);
 		cir2 = (FetchableImageView) findViewById(R.id.cir2);
 		String dateStr = "15/10/2015 04:00 AM";
-		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 		df.setTimeZone(TimeZone.getDefault());
 		Date date = null;
 		try {
@@ -521,10 +522,12 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(adResponse);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		jsonArray = jsonObject.optJSONArray("data");
+		if (jsonArray == null) return;
 
 		if (groupIndex < jsonArray.length()) {
 			JSONObject group;
@@ -593,6 +596,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 				}
 
 				if (roomList.contains("home")) {
+					groupsWrapped = false;
 					dataSwitcher();
 					setPager(); // Use it for center
 					setPager3(); // Use for footer 2
@@ -607,6 +611,9 @@ public class LandPageActivity extends BaseFragmentActivity implements
 			}
 		} else {
 			Log.e("else part", "gfgfgfdgdfgdgfdgfd");
+			// A second wrap without a home group in between means no group shows on home.
+			if (groupsWrapped) return;
+			groupsWrapped = true;
 			groupIndex = 0;
 			getData();
 		}
@@ -1245,13 +1252,14 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) return;
 
 			try {
 				JSONArray jsonArray1 = new JSONArray(result);
-				JSONArray jsonArray2 = jsonArray1.optJSONArray(0);
-				JSONArray sec = jsonArray1.optJSONArray(1);
-				JSONObject jsonObject = jsonArray2.optJSONObject(0);
-				JSONObject secObj = sec.optJSONObject(0);
+				JSONArray jsonArray2 = jsonArray1.getJSONArray(0);
+				JSONArray sec = jsonArray1.getJSONArray(1);
+				JSONObject jsonObject = jsonArray2.getJSONObject(0);
+				JSONObject secObj = sec.getJSONObject(0);
 				firstDiscussionId = jsonObject.optString("0");
 				babyCry = jsonObject.optString("1");
 				profileImageBabyCry = jsonObject.optString("pro_img");

@@ -63,6 +63,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // touch mode 0: the drawer does not open by swiping
             mMenuDrawer.setTouchMode(0);
             // fragmentManager is assigned only here, and selectBottomItem needs it to be non-null.
+            // A recreated activity keeps the fragment that the system restored.
+            if (savedInstanceState != null) {
+                fragmentManager = getSupportFragmentManager();
+            }
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
 

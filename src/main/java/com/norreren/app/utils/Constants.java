@@ -12,10 +12,10 @@ import java.io.FileNotFoundException;
 public class Constants {
  
 	
-	public static final String API_PRODUCTION_IOS_URL="http://www.appvendor.example/iosapp/android_webservices";
-	public static final String API_PRODUCTION_URL="http://www.appvendor.example/iosapp/android_webservices";
-	public static final String API_PRODUCTION_URL_IOS="http://www.appvendor.example/iosapp/android_webservices";
-	public static final String API_PRODUCTION_URL_Images="http://www.appvendor.example/iosapp";
+	public static final String API_PRODUCTION_IOS_URL="https://www.appvendor.example/iosapp/android_webservices";
+	public static final String API_PRODUCTION_URL="https://www.appvendor.example/iosapp/android_webservices";
+	public static final String API_PRODUCTION_URL_IOS="https://www.appvendor.example/iosapp/android_webservices";
+	public static final String API_PRODUCTION_URL_Images="https://www.appvendor.example/iosapp";
 	
 	
 	//resources available in web service
@@ -156,6 +156,7 @@ public class Constants {
 		        o2.inSampleSize=scale;
 		        
 		        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		        if (bmp == null) return null;
 		        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		        return bmp;
 		    } 

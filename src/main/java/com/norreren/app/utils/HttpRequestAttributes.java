@@ -24,6 +24,7 @@ public class HttpRequestAttributes {
 	public HttpRequestAttributes(){
 		_headers= new HashMap<String, Object>();
 		_params = new ArrayList<NameValuePair>();
+		_values = new HashMap<String, Object>();
 	}
 	
 	public HttpRequestAttributes(String url, String tag){
@@ -31,6 +32,7 @@ public class HttpRequestAttributes {
 		this._tag = tag;
 		_values = new HashMap<String, Object>();
 		_params = new ArrayList<NameValuePair>();
+		_headers= new HashMap<String, Object>();
 	}
 	
 	/*

@@ -103,7 +103,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	 */
 	private int id = 0;
 
-	HashMap<TrackerName, Tracker> mTrackers;
+	HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
 
 	private UiLifecycleHelper uiHelper;
 
