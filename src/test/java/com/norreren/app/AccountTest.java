@@ -28,6 +28,7 @@ import com.norreren.app.ui.ScheduleAppoinment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Accounts and profiles, each job through its screen against the web-service stand-in. */
@@ -62,6 +63,11 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.edtLoginPassword, "wrong");
 		click(login, R.id.btnLogin);
 		waitFor("the wrong-password message", () -> texts(login).contains("Invalid user name or password"));
+		assertFalse(new SessionManager(context()).isLoggedIn());
+		offline();
+		type(login, R.id.edtLoginPassword, "secret");
+		click(login, R.id.btnLogin);
+		waitFor("the failed-login message", () -> texts(login).contains(login.getString(R.string.s_login_error)));
 		assertFalse(new SessionManager(context()).isLoggedIn());
 		click(login, R.id.tvLoginSignUp);
 		assertEquals(RegisterActivity.class.getName(), screen(next(login)));
@@ -110,6 +116,8 @@ public class AccountTest extends AppTestCase {
 		assertEquals("professional", new SessionManager(context()).getUserDetails().get(SessionManager.KEY_USER_TYPE));
 		JSONObject lee = service.data.userByName("latchname", "drlee");
 		assertEquals("L-9", lee.getString("license"));
+		assertEquals("1", lee.getString("ibclc"));
+		assertEquals("0", lee.getString("np"));
 		JSONObject place = service.data.place(lee.getString("resource_id"));
 		assertEquals("Consultants", place.getString("main_service"));
 		assertEquals("Lee Park", place.getString("title"));
@@ -139,6 +147,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void momProfileShowsHerDataAndTakesNewPictures() throws Exception {
 		String id = loggedIn("user", "emma");
+		service.data.user(id).put("number_children", "");
 		ProfileActivity profile = profile("emma");
 		assertTrue(texts(profile).contains("Emma & "));
 		galleryPicture(profile, R.id.ivMotherProfile);
@@ -203,6 +212,10 @@ public class AccountTest extends AppTestCase {
 		waitFor("the saved message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Twenty years with new moms", service.data.user(id).getString("about_me"));
 		assertEquals("1", service.data.user(id).getString("md"));
+		offline();
+		click(editor, R.id.btnProfRegister);
+		waitFor("the failure", () -> "Profile could not be updated".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

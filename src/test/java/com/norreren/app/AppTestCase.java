@@ -64,6 +64,12 @@ public abstract class AppTestCase {
 		instance.set(null, null);
 	}
 
+	/** the web service can't be reached from here on */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
+	}
+
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

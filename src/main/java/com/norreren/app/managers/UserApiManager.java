@@ -2,6 +2,7 @@ package com.norreren.app.managers;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ implements IApiManager {
 	
 	public void login(String username, String password) {
 		String url = StringUtils.join("", 
-				new String[]{"http://www.api-host.example/iosapp/android_webservices", "/login3.php"});
+				new String[]{"https://www.api-host.example/iosapp/android_webservices", "/login3.php"});
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userLogin);
@@ -48,7 +49,7 @@ implements IApiManager {
 
 	public void forgotPass(String email) {	
 		String url = StringUtils.join("",
-				new String[]{"http://www.api-host.example/iosapp/android_webservices", "/forgottenpassword.php"});
+				new String[]{"https://www.api-host.example/iosapp/android_webservices", "/forgottenpassword.php"});
 		url+= StringUtils.join("", "?","email", "=",email);
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
@@ -66,7 +67,7 @@ implements IApiManager {
 	}
 
 	public void uploadImage(String id, String type, String path) {	
-		String url = StringUtils.join("","http://www.api-host.example/iosapp/android_webservices", 
+		String url = StringUtils.join("","https://www.api-host.example/iosapp/android_webservices", 
 				"/uploadProfile.php");	
 		url+= StringUtils.join("","?","userid","=",id);
 		Log.e("url upload image userApimanager class",""+url);
@@ -86,14 +87,14 @@ implements IApiManager {
 	
 	// user update profile
 	public void updateProfile(User user) {
-		String url = StringUtils.join("","http://www.api-host.example/iosapp/android_webservices", 
+		String url = StringUtils.join("","https://www.api-host.example/iosapp/android_webservices", 
 				"/update_profile.php");	
 		url+= StringUtils.join("","?","userid","=",user.getId());	
-		url+= StringUtils.join("=","&latchname",user.getLatchName());	
-		url+= StringUtils.join("=","&firstname",user.getFirnstName());	
-		url+= StringUtils.join("=","&surname",user.getLastName());
+		url+= StringUtils.join("=","&latchname",Uri.encode(user.getLatchName()));	
+		url+= StringUtils.join("=","&firstname",Uri.encode(user.getFirnstName()));	
+		url+= StringUtils.join("=","&surname",Uri.encode(user.getLastName()));
 		if(StringUtils.equals(user.getType(), UserRole.user)) {
-			url+= StringUtils.join("=","&dob",user.getDateOfBirthday());			
+			url+= StringUtils.join("=","&dob",Uri.encode(user.getDateOfBirthday()));			
 			url+= StringUtils.join("=","&usertype","user");			
 		} 
 		HttpRequestAttributes requestAttributes =new HttpRequestAttributes();
@@ -107,26 +108,26 @@ implements IApiManager {
 			String dO,String fabm,String ibclc,
 			String np, String rn, String cle, String ot,
 			String slp, String licence, String other) {
-		String url = StringUtils.join("", "http://www.api-host.example/iosapp/android_webservices", 
+		String url = StringUtils.join("", "https://www.api-host.example/iosapp/android_webservices", 
 				"/update_profile.php");	
 		url+= StringUtils.join("", "?", "userid", "=", user.getId());	
-		url+= StringUtils.join("=", "&latchname", user.getLatchName());	
-		url+= StringUtils.join("=", "&firstname", user.getFirnstName());	
-		url+= StringUtils.join("=", "&surname", user.getLastName());	
-		url+= StringUtils.join("=", "&email", user.getEmail());	
-		url+= StringUtils.join("=", "&insurance", insurance);
-		url+= StringUtils.join("=", "&superbill", superbill);
-		url+= StringUtils.join("=", "&md", md);
-		url+= StringUtils.join("=", "&do", dO);
-		url+= StringUtils.join("=", "&fabm", fabm);
-		url+= StringUtils.join("=", "&np", np);
-		url+= StringUtils.join("=", "&ibclc", ibclc);
-		url+= StringUtils.join("=", "&rn", rn);
-		url+= StringUtils.join("=", "&cle", cle);
-		url+= StringUtils.join("=", "&ot", ot);
-		url+= StringUtils.join("=", "&slp", slp);
-		url+= StringUtils.join("=", "&license", licence);
-		url+= StringUtils.join("=", "&other", other);
+		url+= StringUtils.join("=", "&latchname", Uri.encode(user.getLatchName()));	
+		url+= StringUtils.join("=", "&firstname", Uri.encode(user.getFirnstName()));	
+		url+= StringUtils.join("=", "&surname", Uri.encode(user.getLastName()));	
+		url+= StringUtils.join("=", "&email", Uri.encode(user.getEmail()));	
+		url+= StringUtils.join("=", "&insurance", Uri.encode(insurance));
+		url+= StringUtils.join("=", "&superbill", Uri.encode(superbill));
+		url+= StringUtils.join("=", "&md", Uri.encode(md));
+		url+= StringUtils.join("=", "&do", Uri.encode(dO));
+		url+= StringUtils.join("=", "&fabm", Uri.encode(fabm));
+		url+= StringUtils.join("=", "&np", Uri.encode(np));
+		url+= StringUtils.join("=", "&ibclc", Uri.encode(ibclc));
+		url+= StringUtils.join("=", "&rn", Uri.encode(rn));
+		url+= StringUtils.join("=", "&cle", Uri.encode(cle));
+		url+= StringUtils.join("=", "&ot", Uri.encode(ot));
+		url+= StringUtils.join("=", "&slp", Uri.encode(slp));
+		url+= StringUtils.join("=", "&license", Uri.encode(licence));
+		url+= StringUtils.join("=", "&other", Uri.encode(other));
         url+= StringUtils.join("=", "&usertype","professional");
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setMethod(1);	
@@ -138,7 +139,7 @@ implements IApiManager {
 			String firstname, String lastname, String dob, String ethnicity,
 			String askFlag) {
 		String url = StringUtils.join("",
-				new String[]{"http://www.api-host.example/iosapp/android_webservices", "/register2.php"});
+				new String[]{"https://www.api-host.example/iosapp/android_webservices", "/register2.php"});
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userRegister);
@@ -163,7 +164,7 @@ implements IApiManager {
 			String rn, String cle, String ot,
 			String slp, String licence) {
 		String url = StringUtils.join("",
-				new String[]{"http://www.api-host.example/iosapp/android_webservices", "/registerpro2.php"});
+				new String[]{"https://www.api-host.example/iosapp/android_webservices", "/registerpro2.php"});
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userRegister);
@@ -195,7 +196,7 @@ implements IApiManager {
 		
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		String url = StringUtils.join("", 
-				new String[]{"http://www.api-host.example/iosapp/android_webservices"});
+				new String[]{"https://www.api-host.example/iosapp/android_webservices"});
 		if(StringUtils.equals(userType, UserRole.user)) {
 			url=StringUtils.join("", 
 					new String[]{url, "/get_profile.php",
@@ -251,6 +252,11 @@ implements IApiManager {
 				result = this.parseResult(response, requestAttributes);
 			}		
 		} catch (Exception ex) { }
+		if (result == null) {
+			// no answer or an unreadable one: the screen hears of the failure
+			result = new HttpRequestNotification();
+			result.setRequestName(failNotification(params[0].getTag()));
+		}
 		return result;
 	}
 	// deliver the result to the observers

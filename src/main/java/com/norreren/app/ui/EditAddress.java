@@ -146,7 +146,7 @@ public class EditAddress extends Activity implements View.OnClickListener{
 			
 			// 2 = POST
 			String json = jsonParser.makeServiceCall(
-					"http://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
+					"https://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
 					2, nameValuePairs);
 
 			return json;
@@ -200,7 +200,7 @@ public class EditAddress extends Activity implements View.OnClickListener{
 					etNewAddressMother.getText().toString()));
 			// 2 = POST
 			String json = jsonParser.makeServiceCall(
-					"http://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
+					"https://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
 					2, nameValuePairs);
 			return json;
 		}

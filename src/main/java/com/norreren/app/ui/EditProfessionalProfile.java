@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norreren.app.R;
 import com.norreren.app.managers.ServiceHandler;
@@ -264,7 +265,7 @@ public class EditProfessionalProfile extends Activity implements View.OnClickLis
 
         @Override
         protected String doInBackground(String... params) {
-            String url = "http://www.clinic-portal.example/iosapp/android_webservices/update_profile.php?" +
+            String url = "https://www.clinic-portal.example/iosapp/android_webservices/update_profile.php?" +
                     "usertype=" + getIntent().getStringExtra("userType") +
                     "&userid=" + getIntent().getStringExtra("userId") +
                     "&latchname=" + Uri.encode(tvLatchNamePEditProfile.getText().toString()) +
@@ -303,6 +304,7 @@ public class EditProfessionalProfile extends Activity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            dialog.dismiss();
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -310,12 +312,13 @@ public class EditProfessionalProfile extends Activity implements View.OnClickLis
                 String message = jsonObject.optString("message");
 
                 if (message.equalsIgnoreCase("Success")) {
-                    dialog.dismiss();
                     alertDialog();
+                    return;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+            Toast.makeText(EditProfessionalProfile.this, "Profile could not be updated", Toast.LENGTH_LONG).show();
         }
     }
 

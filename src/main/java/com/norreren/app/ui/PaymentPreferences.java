@@ -411,7 +411,7 @@ public class PaymentPreferences extends FragmentActivity {
 				JSONObject jsonObject = new JSONObject(s);
 				String error = jsonObject.optString("error");
 				if (error.length() == 0) {
-					JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+					JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 					String firstName = jsonObject1.optString("firstname");
 					String lastname = jsonObject1.optString("lastname");
 					String email = jsonObject1.optString("email");

@@ -439,8 +439,8 @@ class RegProfNew extends AsyncTask<String, Void, String> {
 		nameValuePairs.add(new BasicNameValuePair("md", params[8]));
 		nameValuePairs.add(new BasicNameValuePair("do", params[9]));
 		nameValuePairs.add(new BasicNameValuePair("fabm", params[10]));
-		nameValuePairs.add(new BasicNameValuePair("np", params[11]));
-		nameValuePairs.add(new BasicNameValuePair("ibclc", params[12]));
+		nameValuePairs.add(new BasicNameValuePair("np", params[12]));
+		nameValuePairs.add(new BasicNameValuePair("ibclc", params[11]));
 		nameValuePairs.add(new BasicNameValuePair("rn", params[13]));
 		nameValuePairs.add(new BasicNameValuePair("cle", params[14]));
 		nameValuePairs.add(new BasicNameValuePair("ot", params[15]));
@@ -456,7 +456,7 @@ class RegProfNew extends AsyncTask<String, Void, String> {
         nameValuePairs.add(new BasicNameValuePair("location", addressRegDoc.getText().toString()));
         nameValuePairs.add(new BasicNameValuePair("main_service", doctorType));
 
-		String json = jsonParser.makeServiceCall("http://www.app-backend.example/iosapp/android_webservices/registerpro2.php", 2,
+		String json = jsonParser.makeServiceCall("https://www.app-backend.example/iosapp/android_webservices/registerpro2.php", 2,
 				nameValuePairs);
 		return json;
 	}

@@ -779,6 +779,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (newDate == null) return strCurrentDate;
 
 		format = new SimpleDateFormat("MMM dd,yyyy");
 		String date = format.format(newDate);
@@ -810,6 +811,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (date == null) return commentresult;
 
 		String dateString = formatter.format(date);
 
@@ -860,6 +862,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (date == null) return commentresult;
 
 		String dateString = formatter.format(date);
 
@@ -1522,7 +1525,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("password", params[0]));
 
 			String json = new ServiceHandler().makeServiceCall(
-					"http://service.example/iosapp/android_webservices/appointment/add_appointment.php",
+					"https://service.example/iosapp/android_webservices/appointment/add_appointment.php",
 					2, nameValuePairs);
 
 			return json;
