@@ -1,6 +1,7 @@
 package com.norreren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,13 @@ public class ChatTest extends AppTestCase {
 		ChatCategories categories = start(ChatCategories.class);
 		waitForRows(categories, R.id.lvList, 7);
 		View pumping = row(categories, R.id.lvList, 5);
+		View work = row(categories, R.id.lvList, 6);
 		pumping.findViewById(R.id.iconHeart).performClick();
 		waitFor("the like", () -> service.data.likes("category:6").contains("user:" + me));
 		ShadowLooper.idleMainLooper();
+		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.lvList);
+		list.getAdapter().getView(6, work, list);
+		assertEquals("1", ((android.widget.TextView) pumping.findViewById(R.id.iconHeartText)).getText().toString());
 		assertEquals("1", ((android.widget.TextView) row(categories, R.id.lvList, 5).findViewById(R.id.iconHeartText))
 				.getText().toString());
 		pumping.findViewById(R.id.iconShare).performClick();
@@ -176,6 +181,10 @@ public class ChatTest extends AppTestCase {
 		Intent profile = next(supporters);
 		assertEquals(pro, profile.getStringExtra("userId"));
 		assertEquals("professional", profile.getStringExtra("userType"));
+		offline();
+		line.findViewById(R.id.startChat).performClick();
+		waitFor("the failure", () -> "Chat could not be started".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(supporters).getNextStartedActivity());
 	}
 
 	@Test

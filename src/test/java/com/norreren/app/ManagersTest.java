@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.norreren.app.managers.ChatApiManager;
 import com.norreren.app.managers.ChatCategoriesParser;
+import com.norreren.app.managers.ChatDiscussionsParser;
 import com.norreren.app.managers.ChatMessagesParser;
+import com.norreren.app.managers.ChatMyDiscussionsParser;
+import com.norreren.app.managers.ChatMyMessagesParser;
+import com.norreren.app.managers.ChatMySupportersParser;
 import com.norreren.app.managers.FeedbackApiManager;
 import com.norreren.app.managers.PoiApiManager;
 import com.norreren.app.managers.PoiApiParser;
 import com.norreren.app.managers.UserApiManager;
 import com.norreren.app.models.Category;
 import com.norreren.app.models.ConversationItem;
+import com.norreren.app.models.Discussion;
 import com.norreren.app.models.Poi;
 import com.norreren.app.models.User;
 import com.norreren.app.models.UserRole;
@@ -184,6 +189,27 @@ public class ManagersTest extends AppTestCase {
 				new JSONObject().put("code", "200").put("message", "ok").put("id", 12).toString()));
 		assertEquals(Boolean.TRUE, ChatCategoriesParser._parseLike("{\"code\":\"200\",\"message\":\"Already supporter\"}"));
 		assertEquals(Boolean.FALSE, ChatCategoriesParser._parseLike("{\"code\":\"400\",\"message\":\"No\"}"));
+	}
+
+	@Test
+	public void chatParsersGiveNoItemsForAReplyThatIsNoListAndSkipABadItem() throws Exception {
+		session("42", "me", "user");
+		String error = "{\"error\":\"Server busy\"}";
+		assertTrue(((List<?>) new ChatCategoriesParser(context()).parse(ChatNotification.getCategories, error)).isEmpty());
+		assertTrue(((List<?>) new ChatMessagesParser(context()).parse(ChatNotification.getMessages, error)).isEmpty());
+		assertTrue(((List<?>) new ChatDiscussionsParser(context()).parse(ChatNotification.getDiscussions, error)).isEmpty());
+		assertTrue(new ChatMyMessagesParser(context()).parse(ChatNotification.getMyMessages, error).isEmpty());
+		assertTrue(new ChatMySupportersParser(context()).parse(ChatNotification.getMySupporters, error).isEmpty());
+		List<Discussion> mine = new ChatMyDiscussionsParser(context()).parse(ChatNotification.getMyDiscussions,
+				"[[\"x\",\"Bad\",\"42\",\"user\",\"\",\"N/A\",\"1\",\"0\",\"\",\"7\"],"
+						+ "[\"5\",\"Good\",\"42\",\"user\",\"\",\"N/A\",\"2\",\"1\",\"\",\"7\"]]");
+		assertEquals(1, mine.size());
+		assertEquals("Good", mine.get(0).getName());
+		@SuppressWarnings("unchecked")
+		List<ConversationItem> untyped = (List<ConversationItem>) new ChatMessagesParser(context()).parse(
+				ChatNotification.getOneOnOneConversation,
+				"[[{\"id\":\"1\",\"discussionID\":\"9\",\"userID\":\"42\",\"message\":\"hi\"},[]]]");
+		assertTrue(untyped.get(0).isMine());
 	}
 
 	@Test

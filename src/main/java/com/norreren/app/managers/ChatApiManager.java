@@ -43,7 +43,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 
 	// method to get categories from server
 	public void getCategories() {
-		String url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+		String url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 				"/get_discussioncategories.php" });
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
@@ -54,7 +54,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 
 	// method to get discussion using categories
 	public void getDiscussions(Long category) {
-		String url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+		String url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 				"/dev/get_discussions.php", "?id=" + category });
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
@@ -68,7 +68,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/dev/get_users_discussions.php",
 						"?userid="
 								+ new SessionManager(_context).getUserDetails().get("userId")
@@ -83,7 +83,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 
 	// method to get messages of a discussion
 	public void getMessages(Long discussionId, String loginid, String usertyp) {
-		String url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+		String url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 				"/get_discussionmessages.php",
 				"?id=" + discussionId + "&user_id=" + loginid + "&user_type=" + usertyp });
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
@@ -99,7 +99,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/get_user_messages.php",
 						"?userid="
 								+ new SessionManager(_context).getUserDetails().get("userId")
@@ -118,7 +118,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/getsupporters.php",
 						"?userid="
 								+ new SessionManager(_context).getUserDetails().get("userId")
@@ -132,7 +132,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 	}
 
 	public void uploadImage(String filePath) {
-		String url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+		String url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 				"/dicussionwallpapers/uploadWallpaperPhoto.php" });
 		Log.e("upload image chatapi_manager", "" + url);
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes(url, ChatNotification.discussionImgUpload);
@@ -146,7 +146,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 
 	// method to get one to one conversation
 	public void getOneOnOneConversation(String discussionId) {
-		String url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+		String url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 				"/getLatchChatConvoMessages.php", "?conversationid=" + discussionId });
 		Log.e("string url of one to one>>>>", "" + url);
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
@@ -160,7 +160,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/create_discussion.php",
 						"?userid=" + userId + "&usertype=" + userType + "&title=" + URLEncoder.encode(title)
 								+ "&category=" + category + "&image_id=" + imageId });
@@ -178,7 +178,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/add_discussion_message.php",
 						"?user_id=" + userId + "&user_type=" + userType.toLowerCase() + "&message="
 								+ URLEncoder.encode(message, "UTF-8") + "&discussion_id=" + discussion_id });
@@ -195,7 +195,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/addLatchChatMessage.php",
 						"?userid=" + userId + "&usertype=" + userType.toLowerCase() + "&message="
 								+ URLEncoder.encode(message, "UTF-8") + "&conversationid=" + discussion_id });
@@ -210,16 +210,16 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = "";
 		switch (likeType) {
 		case CATEGORY:
-			url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+			url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 					"/add_category_like.php", "?category=" + typeId + "&usertype=" + usertype + "&userid=" + userid });
 			break;
 		case DISCUSSION:
-			url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+			url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 					"/add_discussion_like.php",
 					"?discussionid=" + typeId + "&usertype=" + usertype + "&userid=" + userid });
 			break;
 		case MESSAGE:
-			url = StringUtils.join("", new String[] { "http://www.chatservice.example/iosapp/android_webservices",
+			url = StringUtils.join("", new String[] { "https://www.chatservice.example/iosapp/android_webservices",
 					"/add_discussion_messages_like.php",
 					"?messageid=" + typeId + "&usertype=" + usertype + "&userid=" + userid });
 			break;
@@ -238,7 +238,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		String url = StringUtils.join(
 				"",
 				new String[] {
-						"http://www.chatservice.example/iosapp/android_webservices",
+						"https://www.chatservice.example/iosapp/android_webservices",
 						"/addsupporter.php",
 						"?loggedinid=" + loggedinId + "&loggedintype=" + loggedinType + "&supporterid="
 								+ supporterId + "&supportertype=" + supporterType });

@@ -69,6 +69,7 @@ public class ChatCategoriesParser implements IApiParser	 {
 			response = new JSONArray(sResponse.trim());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return categories;
 		}	
 		
 		for(int i = 0; i < response.length(); i++) {

@@ -60,6 +60,7 @@ public class ChatDiscussionsParser implements IApiParser {
 			Log.e("response in chatdiscussionparser >>>", response+"");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return disscussionList;
 		}
 		
 		for(int i = 0; i < response.length(); i++) {

@@ -61,6 +61,7 @@ public class ChatMessagesParser implements IApiParser {
 			response = new JSONArray(sResponse.trim());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return messageList;
 		}	
 		for(int i = 0; i < response.length(); i++) {
 			Message message = new Message();
@@ -187,9 +188,9 @@ public class ChatMessagesParser implements IApiParser {
 						}
 						ConversationItem item = new ConversationItem();
 						
-						if (userType.equals("user")){
+						if ("user".equals(userType)){
 							item.setUserType(UserRole.user);
-						} else if (userType.equals("professional")){
+						} else if ("professional".equals(userType)){
 							item.setUserType(UserRole.PROFESSIONAL);
 						}			
 						

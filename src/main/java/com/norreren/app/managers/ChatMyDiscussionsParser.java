@@ -78,7 +78,7 @@ public class ChatMyDiscussionsParser implements IApiParser {
 							.valueOf(item.get(7))));
 
 					myDisscussionList.add(discussion);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

@@ -38,6 +38,7 @@ public class ChatMyMessagesParser implements IApiParser {
 			Log.e("my Message >>>>", response + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return messageList;
 		}
 
 		for (int i = 0; i < response.length(); i++) {

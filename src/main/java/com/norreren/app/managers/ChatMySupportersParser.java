@@ -36,6 +36,7 @@ public class ChatMySupportersParser implements IApiParser {
 		} catch (JSONException e1) {
 
 			e1.printStackTrace();
+			return mySupporters;
 
 		}
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -338,7 +339,7 @@ public class MessagesAdapter extends BaseAdapter {
 	   	}
 		   	@Override
 		   	protected String doInBackground(Void... arg0) {
-		   		
+		   		js_id1 = null;
 		   		try{
 		   			
 		   			String loginuserid		= PreferenceConnector.readString(context, "LOGIN_USERID", "");
@@ -368,7 +369,10 @@ public class MessagesAdapter extends BaseAdapter {
 		   	protected void onPostExecute(String result) {
 		   		super.onPostExecute(result);
 		   		dialog.dismiss();
-		   		
+		   		if (js_id1 == null) {
+		   			Toast.makeText(context, "Chat could not be started", Toast.LENGTH_LONG).show();
+		   			return;
+		   		}
 		   		
 		   		try{
 			   		new ChatApiManager(context).getOneOnOneConversation(js_id1);
@@ -429,7 +433,7 @@ public class MessagesAdapter extends BaseAdapter {
 	   	protected String doInBackground(Void... arg0) {
 	   		try{
 	   			
-	   			if(Usertype.equals("user")){
+	   			if("user".equals(Usertype)){
 	   				
 	   				String url ="http://www.webservices.example/iosapp/android_webservices/get_profile.php?id="+userid1;
 	   				String jsonStr = new JsonParserMy().makeServiceCall(url,1);

@@ -156,6 +156,8 @@ public class MyMessagesAdapter extends BaseAdapter {
 		              		.placeholder(R.drawable.profile_norreren_international)
 					  		.into(holder.imgUser);
 					}
+			} else {
+				Picasso.with(context).load((String) null).placeholder(R.drawable.profile_norreren_international).into(holder.imgUser);
 			}
 		
 		return rowView;

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,6 +137,8 @@ public class MySupporterAdapter extends BaseAdapter {
                         e.printStackTrace();
                         Picasso.with(context).load(urlImg).placeholder(R.drawable.profile_norreren_international).into(holder.imgUser);
                     }
+                } else {
+                    Picasso.with(context).load((String) null).placeholder(R.drawable.profile_norreren_international).into(holder.imgUser);
                 }
                 holder.startchat.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -330,6 +333,7 @@ public class MySupporterAdapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(Void... params) {
+            js_id1 = null;
             try {
                 String loginuserid = PreferenceConnector.readString(context, "LOGIN_USERID", "");
                 String loginuser_type = PreferenceConnector.readString(context, "LOGIN_USERTYPE", "");
@@ -355,6 +359,10 @@ public class MySupporterAdapter extends BaseAdapter {
             super.onPostExecute(s);
 
             dialog.dismiss();
+            if (js_id1 == null) {
+                Toast.makeText(context, "Chat could not be started", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             try {
                 Log.e("discussion id in post", "" + js_id1);
