@@ -164,13 +164,14 @@ class AppointmentApi implements Api {
 			if (!status.equals("2")) {
 				return ok("Only a completed consult can be reviewed");
 			}
-			appointment.put("is_reviewed_by_mother", "1").put("review_by_mother_date", now())
-					.put("review_by_mother_comment", req.get("review_comment")).put("review_rating", req.get("rating"));
 			JSONObject mom = data.user(appointment.optString("user_id"));
 			data.reviews.add(new JSONObject().put("id", String.valueOf(data.newId()))
 					.put("entryid", appointment.optString("resource_id")).put("entry_type", place(appointment).optString("main_service"))
 					.put("comment", req.get("review_comment")).put("rating", req.get("rating"))
 					.put("username", mom == null ? "" : mom.optString("latchname")).put("date", Data.now()));
+			// marked last, so whoever sees the mark also finds the review
+			appointment.put("is_reviewed_by_mother", "1").put("review_by_mother_date", now())
+					.put("review_by_mother_comment", req.get("review_comment")).put("review_rating", req.get("rating"));
 			return ok("");
 		case "releasePayment":
 			if (!status.equals("2") || !paid(appointment) || appointment.optString("dispute_by_mother_date").length() > 0) {

@@ -1,6 +1,9 @@
 package com.norreren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +13,13 @@ import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.braintreepayments.api.dropin.BraintreePaymentActivity;
 import com.norreren.app.ui.AddMessageScreen;
 import com.norreren.app.ui.ApointmentCompletedReview;
 import com.norreren.app.ui.ChatOneOnOneActivity;
-import com.norreren.app.ui.MomNavigationActivity;
 import com.norreren.app.ui.MyAppoinmentScreen;
 import com.norreren.app.ui.MyAppointmentDetail;
 import com.norreren.app.ui.ResheduleRequest;
@@ -26,11 +29,13 @@ import com.norreren.app.ui.WriteReviewAfterPayment;
 import com.norreren.app.utils.PreferenceConnector;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +158,9 @@ public class AppointmentTest extends AppTestCase {
 		waitFor("the saved entry", () -> texts(booking).contains("mia@example.com"));
 		click(booking, R.id.bookIt);
 		assertTrue(dialogWith(R.id.book_it_ok) != null);
+		pickTime(booking, R.id.selectTime, 10);
+		click(booking, R.id.sendMessage); // a time with no date yet
+		assertEquals(AddMessageScreen.class.getName(), screen(next(booking)));
 
 		pickDate(booking, R.id.selectDate, ahead(3, 0));
 		pickTime(booking, R.id.selectTime, 10);
@@ -163,6 +171,13 @@ public class AppointmentTest extends AppTestCase {
 		assertTrue(texts(letter).contains("I have nipple/breast pain"));
 		click(letter, R.id.addMessageWrite);
 		android.app.Dialog fields = dialogWith(R.id.addMessageWriteDone);
+		fields.findViewById(R.id.addMessageWriteSpinnerTotalWeeks).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		fields.findViewById(R.id.addMessageWriteSpinnerVaginalDelivery).performClick();
+		android.widget.ListView picks = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinnerListView);
+		picks.getAdapter().getView(1, null, picks).findViewById(R.id.tvSpinnerItem).performClick();
+		assertEquals("Cesarean Section", ((android.widget.TextView) fields.findViewById(R.id.addMessageWriteSpinnerVaginalDelivery)).getText().toString());
 		((android.widget.TextView) fields.findViewById(R.id.etFurtherConcern)).setText("Sore on the left");
 		fields.findViewById(R.id.addMessageWriteDone).performClick();
 		waitFor("the draft", () -> service.requests.toString().contains("Sore on the left"));
@@ -191,11 +206,15 @@ public class AppointmentTest extends AppTestCase {
 				"appointment_type", "1", "app_visit_type", "2", "app_location", "");
 		Intent calendar = calendar("1004");
 		ScheduleAppoinment booking;
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-01:00")); // a phone behind UTC
 		synchronized (service.data) { // the saved entry comes after the screen's first frame, as on a phone
 			booking = start(ScheduleAppoinment.class, calendar);
 		}
 		waitFor("the draft", () -> texts(booking).contains("I need help with pumping"));
-		assertTrue(texts(booking).contains("503-555-0102") && texts(booking).contains("10:00 AM"));
+		assertTrue(texts(booking).contains("503-555-0102") && texts(booking).contains("09:00 AM"));
+		assertTrue(texts(booking).contains(new java.text.SimpleDateFormat("MMM dd, yyyy").format(ahead(3, 10).getTime())));
+		TimeZone.setDefault(zone);
 
 		click(booking, R.id.bookIt);
 		pay(booking, null);
@@ -257,8 +276,9 @@ public class AppointmentTest extends AppTestCase {
 		MyAppointmentDetail mine = detail(id, true);
 		click(mine, R.id.ivCallMyAppointment);
 		assertEquals("tel:" + service.data.place(place(pro)).optString("phone"), next(mine).getDataString());
-		click(mine, R.id.locationAppointmentDetail);
-		assertEquals(MomNavigationActivity.class.getName(), screen(next(mine)));
+		click(mine, R.id.locationAppointmentDetail); // the test's geocoder finds no address
+		assertEquals("Address not found", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(mine).getNextStartedActivity());
 		click(mine, R.id.chatAppointmentDetail);
 		assertEquals(ChatOneOnOneActivity.class.getName(), screen(next(mine)));
 		assertTrue(service.data.conversations.toString().contains(pro));
@@ -339,9 +359,16 @@ public class AppointmentTest extends AppTestCase {
 		service.data.place(place(pro)).put("fee_amount", "0");
 		String id = book(mom, place(pro), "2", System.currentTimeMillis() + 3 * DAY);
 		click(detail(id, false), R.id.tvRescheduleAppointmentDetail);
-		ResheduleRequest reschedule = start(ResheduleRequest.class, nextFromApp());
+		ActivityController<ResheduleRequest> turned = Robolectric.buildActivity(ResheduleRequest.class, nextFromApp()).setup();
+		ResheduleRequest reschedule = turned.get();
 		pickDate(reschedule, R.id.selectDateReshedule, ahead(5, 0));
 		pickTime(reschedule, R.id.selectTimeReshedule, 9);
+		click(reschedule, R.id.selectTimeReshedule);
+		Configuration landscape = new Configuration(reschedule.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.configurationChange(landscape);
+		assertSame(reschedule, turned.get());
+		((DialogFragment) reschedule.getFragmentManager().findFragmentByTag("timePicker")).dismiss();
 		click(reschedule, R.id.tvResheduleDone);
 		waitForState(id, "6");
 
@@ -369,9 +396,18 @@ public class AppointmentTest extends AppTestCase {
 		String pro = signUp("professional", "dreve");
 		String mom = loggedIn("user", "uma");
 		String id = completedPaidConsult(mom, pro);
+		book(mom, place(pro), "2", System.currentTimeMillis() + 5 * DAY);
+		Locale language = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA); // a phone in another language
 		MyAppoinmentScreen list = start(MyAppoinmentScreen.class);
-		waitForRows(list, R.id.lvMyAppointment, 1);
-		View row = row(list, R.id.lvMyAppointment, 0);
+		waitForRows(list, R.id.lvMyAppointment, 2);
+		Locale.setDefault(language);
+		int done = texts(row(list, R.id.lvMyAppointment, 0)).contains("RELEASE PAYMENT") ? 0 : 1;
+		View row = row(list, R.id.lvMyAppointment, done);
+		row(list, R.id.lvMyAppointment, 1 - done).findViewById(R.id.tvMainConcernMyAppointment).performClick();
+		String other = next(list).getStringExtra("buttonVisibility");
+		row.findViewById(R.id.tvMainConcernMyAppointment).performClick();
+		assertNotEquals(other, next(list).getStringExtra("buttonVisibility"));
 		assertTrue(texts(row).contains("RELEASE PAYMENT / WRITE A REVIEW"));
 		row.findViewById(R.id.tvWriteReviewReleaseMyAppointment).performClick();
 		ApointmentCompletedReview completed = start(ApointmentCompletedReview.class, next(list));
@@ -383,6 +419,8 @@ public class AppointmentTest extends AppTestCase {
 		click(review, R.id.tvWriteReviewSubmitButtonAfterPayment);
 		assertEquals("You need to enter a Comment!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		type(review, R.id.etWriteReviewMessageAfterPayment, "Patient and kind");
+		click(review, R.id.checkFiveAfterPayment);
+		click(review, R.id.checkFirstAfterPayment); // clears all five
 		click(review, R.id.tvWriteReviewSubmitButtonAfterPayment);
 		assertEquals("Please give rating!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(review, R.id.checkFourAfterPayment);

@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -867,7 +868,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					String currentDate = date+"/" + (month + 1) + "/" + Year + "" + " " + hours + ":"
 							+ minute + " " + amPm;
 
-					SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+					SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 					df2.setTimeZone(TimeZone.getDefault());
 					Date date2 = null;
 					try {
@@ -1159,7 +1160,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					String currentDate = date+"/" + (month + 1) + "/" + Year + "" + " " + hours + ":"
 							+ minute + " " + amPm;
 
-					SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+					SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 					df2.setTimeZone(TimeZone.getDefault());
 					Date date2 = null;
 					try {
@@ -1494,6 +1495,15 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 		dialogSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogSpinner.setContentView(R.layout.spinner_dialog);
 		dialogSpinner.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialogSpinner.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				// closed without a choice: the next picker must not write into this one's field
+				totalWeeks = vaginalDeliverBoo = numberBabyBool = minutesOnEachBool = numberBottleBool = capacityInOunceBool
+						= douYouHaveBool = feelLikeBool = painScaleBool = painTreatedBool = haveYouPriorBool = peesBool
+						= pees2Bool = wetProblemBool = false;
+			}
+		});
 
 		if (!dialogSpinner.isShowing()) {
 			dialogSpinner.show();
@@ -1573,9 +1583,10 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialogProgress.dismiss();
+			if (result == null) return;
 			try {
 				JSONArray jsonArray = new JSONArray(result);
-				JSONObject jsonObject = jsonArray.optJSONObject(0);
+				JSONObject jsonObject = jsonArray.getJSONObject(0);
 
 				String isVerify = jsonObject.optString("is_verify");
 				String location = jsonObject.getString("location");
@@ -1598,13 +1609,13 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 				String fee_amount = jsonObject.optString("fee_amount");
 				String accountId = jsonObject.getString("id");
 
-				String latitude = jsonObject.getString("latitude");
-				String longitude = jsonObject.getString("longitude");
+				String latitude = jsonObject.optString("latitude");
+				String longitude = jsonObject.optString("longitude");
 				String user_id = jsonObject.optString("owner_id");
 				String user_type = jsonObject.optString("owner_type");
 
-				Double lat = Double.parseDouble(latitude);
-				Double lang = Double.parseDouble(longitude);
+				Double lat = latitude.length() == 0 ? null : Double.parseDouble(latitude);
+				Double lang = longitude.length() == 0 ? null : Double.parseDouble(longitude);
 
 				String currentuser_id = (String) new SessionManager(AddMessageScreen.this).getUserDetails().get(
 						"userId");
@@ -1761,7 +1772,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("app_location", getIntent().getStringExtra("app_location")));
 
 			ServiceHandler serviceHandler = new ServiceHandler();
-			String json = serviceHandler.makeServiceCall("http://www.babycare-portal.example/iosapp/android_webservices/appointment/add_appointment.php", 2, nameValuePairs);
+			String json = serviceHandler.makeServiceCall("https://www.babycare-portal.example/iosapp/android_webservices/appointment/add_appointment.php", 2, nameValuePairs);
 			return json;
 		}
 

@@ -25,6 +25,7 @@ import com.norreren.app.utils.Dialogs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -242,8 +243,8 @@ public class MyAppoinmentScreen extends Activity {
 						}
 						
 						// A rescheduled time, when present, takes precedence over the original
-						// consult time. It is read as yyyy-MM-dd HH:mm:ss in the device's default
-						// zone to decide whether the appointment has already passed.
+						// consult time. It is read as yyyy-MM-dd HH:mm:ss in UTC, as the server
+						// sends it, to decide whether the appointment has already passed.
 						compareDate = jsonObject1.optString("rescheduled_date_time");
 						if(compareDate.length() ==0){
 							compareDate = jsonObject1.optString("consult_date_time");
@@ -252,7 +253,7 @@ public class MyAppoinmentScreen extends Activity {
 							compareDate = jsonObject1.optString("rescheduled_date_time");
 						}
 						DateTimeFormatter formatter = DateTimeFormat
-								.forPattern("yyyy-MM-dd HH:mm:ss");
+								.forPattern("yyyy-MM-dd HH:mm:ss").withZoneUTC();
 						Boolean isdatebefore = formatter.parseDateTime(
 								compareDate).isBeforeNow();
 						String formString = jsonObject1
@@ -296,7 +297,7 @@ public class MyAppoinmentScreen extends Activity {
 							// formatting renders that instant in local time, e.g. 02:30 PM UTC
 							// becomes 08:00 PM at UTC+05:30.
 							SimpleDateFormat df = new SimpleDateFormat(
-									"MMM dd, yyyy hh:mm a z");
+									"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 							df.setTimeZone(TimeZone.getTimeZone("UTC"));
 							Date date = df.parse(dateStr);
 							df.setTimeZone(TimeZone.getDefault());
@@ -312,7 +313,7 @@ public class MyAppoinmentScreen extends Activity {
 											.optString("consult_time_upto")
 									+ " UTC";
 							SimpleDateFormat dfUpto = new SimpleDateFormat(
-									"MMM dd, yyyy hh:mm a z");
+									"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 							dfUpto.setTimeZone(TimeZone.getTimeZone("UTC"));
 							Date dateUpto = dfUpto.parse(dateStrUpto);
 							dfUpto.setTimeZone(TimeZone.getDefault());
@@ -334,7 +335,7 @@ public class MyAppoinmentScreen extends Activity {
 									+ jsonObject1.optString("rescheduled_time")
 									+ " UTC";
 							SimpleDateFormat df = new SimpleDateFormat(
-									"MMM dd, yyyy hh:mm a z");
+									"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 							df.setTimeZone(TimeZone.getTimeZone("UTC"));
 							Date date = df.parse(dateStr);
 							df.setTimeZone(TimeZone.getDefault());
@@ -350,7 +351,7 @@ public class MyAppoinmentScreen extends Activity {
 											.optString("rescheduled_time_upto")
 									+ " UTC";
 							SimpleDateFormat dfUpto = new SimpleDateFormat(
-									"MMM dd, yyyy hh:mm a z");
+									"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 							dfUpto.setTimeZone(TimeZone.getTimeZone("UTC"));
 							Date dateUpto = dfUpto.parse(dateStrUpto);
 							dfUpto.setTimeZone(TimeZone.getDefault());
@@ -542,7 +543,7 @@ public class MyAppoinmentScreen extends Activity {
 	private String dateReturn(String userDobMom) {
 		String strCurrentDate = userDobMom;
 		SimpleDateFormat format = new SimpleDateFormat(
-				"MMM dd, yyyy hh:mm a z");
+				"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
@@ -562,7 +563,7 @@ public class MyAppoinmentScreen extends Activity {
 	private String timeReturn(String userDobMom) {
 		String strCurrentDate = userDobMom;
 		SimpleDateFormat format = new SimpleDateFormat(
-				"MMM dd, yyyy hh:mm a z");
+				"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);

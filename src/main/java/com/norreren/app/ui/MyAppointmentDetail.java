@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -399,7 +400,10 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		case R.id.locationAppointmentDetail:
 			notIntent=true;
 			if (locationAppointmentDetail.getText().length() != 0) {
-				getLocationFromAddress(locationAppointmentDetail.getText().toString());
+				if (getLocationFromAddress(locationAppointmentDetail.getText().toString()) == null) {
+					Toast.makeText(MyAppointmentDetail.this, "Address not found", Toast.LENGTH_LONG).show();
+					break;
+				}
 
 				Intent intent1 = new Intent(MyAppointmentDetail.this, MomNavigationActivity.class);
 				intent1.putExtra("fromAppointmentList", true);
@@ -476,7 +480,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 			int year = time.get(Calendar.YEAR);
 			String currentDate = date2 + "/" + (months2 + 1) + "/" + year + ""
 					+ " " + hours2 + ":" + minute2 + " " + status;
-			SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+			SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 			df2.setTimeZone(TimeZone.getDefault());
 			Date date1 = null;
 			try {
@@ -746,7 +750,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		dist = Math.acos(dist);
 		dist = rad2deg(dist);
 		dist = dist * 60 * 1.1515;
-		String formatted = String.format("%.2f", dist).toString();
+		String formatted = String.format(Locale.US, "%.2f", dist).toString();
 		double db = Double.parseDouble(formatted);
 		return (db);
 	}
@@ -762,13 +766,14 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	private String  dateReturn(String userDobMom){
 
 		String strCurrentDate = userDobMom ;
-		SimpleDateFormat format = new SimpleDateFormat("EEEE MMM dd, yyyy hh:mm a z");
+		SimpleDateFormat format = new SimpleDateFormat("EEEE MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (newDate == null) return strCurrentDate;
 		SimpleDateFormat format1 = new SimpleDateFormat("EEEE MMM dd, yyyy hh:mm a");
 		String date = format1.format(newDate);
 		return date;
@@ -777,7 +782,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	private String  dateReturnNew(String userDobMom){
 
 		String strCurrentDate = userDobMom ;
-		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z");
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
@@ -792,7 +797,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	private String  timeReturn(String userDobMom){
 
 		String strCurrentDate = userDobMom ;
-		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z");
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
@@ -808,7 +813,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	private String  timeReturnForAccept(String userDobMom){
 
 		String strCurrentDate = userDobMom ;
-		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z");
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 		Date newDate = null;
 		try {
 			newDate = format.parse(strCurrentDate);
@@ -1015,6 +1020,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 	
 		            } catch (IOException e) {
 			            e.printStackTrace();
+			            return null;
 		            }
 		            
 		            return "";
@@ -1671,8 +1677,8 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 					JSONObject jsonObject = new JSONObject(result);
 					String error=jsonObject.optString("error");
 					if(error.length() == 0){
-						JSONArray array=jsonObject.optJSONArray("data");
-						JSONObject jsonData=array.optJSONObject(0);
+						JSONArray array=jsonObject.getJSONArray("data");
+						JSONObject jsonData=array.getJSONObject(0);
 						firstNameBookit=jsonData.optString("first_name");
 						entry_imgBookit=jsonData.optString("entry_img");
 						titleBookit=jsonData.optString("title");
@@ -1690,7 +1696,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 						distanceStringBookit=String.valueOf(distance);
 						
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			Intent intent = new Intent(MyAppointmentDetail.this,ScheduleAppoinment.class);

@@ -39,6 +39,7 @@ import com.norreren.app.managers.ServiceHandler;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -193,8 +194,11 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			// Geocoding runs first so the navigation intent carries the coordinates for the typed
 			// address.
 			if (etAddressSchAppointmentMotherReshedule.getText().length()!=0) {// getting latitude and longitude from address
-				getLocationFromAddress(etAddressSchAppointmentMotherReshedule
-						.getText().toString());
+				if (getLocationFromAddress(etAddressSchAppointmentMotherReshedule
+						.getText().toString()) == null) {
+					Toast.makeText(ResheduleRequest.this, "Address not found", Toast.LENGTH_LONG).show();
+					break;
+				}
 
 				Intent intent = new Intent(ResheduleRequest.this,
 						MomNavigationActivity.class);
@@ -202,8 +206,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				intent.putExtra("destinationImage", imageUrl);
 				intent.putExtra("type", homeVisitReshedule.getText()
 						.toString());
-				// If geocoding finds nothing or fails, the coordinates keep their previous values
-				// (0.0 until the first match).
 				intent.putExtra("latitude", latitudeForNavigation);
 				intent.putExtra("longitude", longitudeForNavigation);
 				intent.putExtra("fromsheduleAppointment", true);
@@ -267,7 +269,7 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				String currentDate=date+"/"+(month+1)+"/"+Year+""+" "+hours+":"+minute+" "+amPm;
 				
 				
-				SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+				SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 				df2.setTimeZone(TimeZone.getDefault());
 				Date date2=null;
 				try {
@@ -693,15 +695,17 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
                 }
                 
                 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText(ResheduleRequest.this, "Something went wrong",Toast.LENGTH_SHORT).show();
             }
 		}
 	}
 	
 	/**
-	 * Returns null when there is no match and "" otherwise, including after an IOException.
-	 * Callers read latitudeForNavigation and longitudeForNavigation, not the return value.
+	 * Returns null when there is no match or the lookup fails, and "" otherwise. Callers read
+	 * latitudeForNavigation and longitudeForNavigation once the return value is not null.
 	 */
 	public String getLocationFromAddress(String strAddress){
 		
@@ -720,6 +724,7 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			  longitudeForNavigation= location.getLongitude();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		 
 		

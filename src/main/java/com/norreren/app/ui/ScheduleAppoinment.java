@@ -42,6 +42,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.braintreepayments.api.dropin.BraintreePaymentActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -263,7 +264,10 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (etAddressSchAppointmentMother.getText().toString().length()!=0) {
-					getLocationFromAddress(etAddressSchAppointmentMother.getText().toString());
+					if (getLocationFromAddress(etAddressSchAppointmentMother.getText().toString()) == null) {
+						Toast.makeText(ScheduleAppoinment.this, "Address not found", Toast.LENGTH_LONG).show();
+						return;
+					}
 					entryImage = getIntent().getStringExtra("entryImage");
 				Intent intent=new Intent(ScheduleAppoinment.this,MomNavigationActivity.class);
 				intent.putExtra("destinationImage", entryImage);
@@ -604,7 +608,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			String currentDate = date + "/" + (month + 1) + "/" + (Year) + ""
 					+ " " + hour + ":" + minute + " " + amPm;
 			SimpleDateFormat df2 = new SimpleDateFormat(
-					"dd/MM/yyyy hh:mm a");
+					"dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 			df2.setTimeZone(TimeZone.getDefault());
 			Date date2 = null;
 			try {
@@ -649,7 +653,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 						&& tvSchTimeStr.length() != 0) {
 					
 					String isVarified = getIntent().getStringExtra("isVarified");
-					if (getIntent().getStringExtra("isVarified").equals("2")
+					if ("2".equals(isVarified)
 							&& str2.length()==0) {
 						alertDialog2();
 					} else if((newSelectedMillisecond > newCurrentTimeMilliSecond)){
@@ -1145,7 +1149,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			
 			String json = new ServiceHandler()
 					.makeServiceCall(
-							"http://www.consultapp.example/iosapp/android_webservices/appointment/payment.php",
+							"https://www.consultapp.example/iosapp/android_webservices/appointment/payment.php",
 							2, nameValuePairs);
 			return json;
 
@@ -1269,7 +1273,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 
 			String json = new ServiceHandler()
 					.makeServiceCall(
-							"http://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
+							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
 							2, nameValuePairs);
 			return json;
 
@@ -1290,8 +1294,12 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			try {
 				JSONObject jsonObject = new JSONObject(s);
 				String error = jsonObject.optString("error");
+				if (error.length() != 0) {
+					Toast.makeText(ScheduleAppoinment.this, error, Toast.LENGTH_LONG).show();
+					return;
+				}
 
-				JSONObject jsonObjectdata = jsonObject.optJSONObject("data");
+				JSONObject jsonObjectdata = jsonObject.getJSONObject("data");
 				token = jsonObjectdata.optString("clientToken");
 				appId = jsonObjectdata.optString("app_id");
 				if (appointmentType.equals("1")) {
@@ -1305,7 +1313,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -1378,7 +1386,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("user_type", params[1]));
 			String json = new ServiceHandler()
 					.makeServiceCall(
-							"http://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
+							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
 							2, nameValuePairs);
 			return json;
 
@@ -1471,10 +1479,12 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 					// convert the saved date and time from UTC to the local time zone
 
 					if (consultDate.length()!=0) {
-						String input =jsonObjectData.optString("consult_date");
-						SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
+						// the saved day is the UTC day of the saved time, so both are read together
+						String input =jsonObjectData.optString("consult_date") + " " + jsonObjectData.optString("consult_time");
+						SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
 						df.setTimeZone(TimeZone.getTimeZone("UTC"));
 						Date date = df.parse(input);
+						df.applyPattern("MMM dd, yyyy");
 						df.setTimeZone(TimeZone.getDefault());
 						String formattedDate = df.format(date);
 						tvSchDate.setText(formattedDate);
@@ -1615,7 +1625,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 
 			String json = new ServiceHandler()
 					.makeServiceCall(
-							"http://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
+							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
 							2, nameValuePairs);
 			return json;
 
@@ -1762,6 +1772,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		}catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (date == null) return userDobMom;
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String formattedDate = df.format(date);
 		// print converted date
@@ -1783,6 +1794,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (newDate == null) return strCurrentDate;
 		SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 		String date = format1.format(newDate);
 		return date;
@@ -1826,6 +1838,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return "";

@@ -89,12 +89,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			}
 			else
 			{
-				count = 0;
 				checkFirstAfterPayment.setChecked(false);
 				checkSecondAfterPayment.setChecked(false);
 				checkThirdAfterPayment.setChecked(false);
 				checkFourAfterPayment.setChecked(false);
 				checkFiveAfterPayment.setChecked(false);
+				count = 0;
 			}
 			
 			break;
@@ -112,10 +112,10 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			}
 			else
 			{
-				count = 1;
 				checkThirdAfterPayment.setChecked(false);
 				checkFourAfterPayment.setChecked(false);
 				checkFiveAfterPayment.setChecked(false);
+				count = 1;
 			}
 			
 			break;
@@ -134,9 +134,9 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			}
 			else
 			{
-				count = 2;
 				checkFourAfterPayment.setChecked(false);
 				checkFiveAfterPayment.setChecked(false);
+				count = 2;
 			}
 			
 			break;
@@ -154,8 +154,8 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			}
 			else
 			{
-				count = 3;
 				checkFiveAfterPayment.setChecked(false);
+				count = 3;
 			}
 			
 			break;

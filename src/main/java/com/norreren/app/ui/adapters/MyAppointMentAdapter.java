@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -453,6 +454,8 @@ public class MyAppointMentAdapter extends BaseAdapter
 			}
 			else
 			{
+				viewHolderAppointment.writeReviewMyAppointment.setVisibility(View.GONE);
+				viewHolderAppointment.tvWriteReviewReleaseMyAppointment.setVisibility(View.GONE);
 				if(myAppointmentList.get(position).getIsDisputeByMotherDate().length() != 0)
 	    		 {
 					if(myAppointmentList.get(position).getDisputeByResourceDate().length() != 0 )
@@ -654,7 +657,11 @@ public class MyAppointMentAdapter extends BaseAdapter
 
 					.error(R.drawable.icon_place_holder_list)
 					.into(viewHolderAppointment.imageViewProfile);
+		} else {
+			Picasso.with(context).load((String) null).placeholder(R.drawable.icon_place_holder_list)
+					.into(viewHolderAppointment.imageViewProfile);
 		}
+		final String rowButtons = buttonVisiblity;
 		viewHolderAppointment.tvMainConcerns.setText("Re: "
 				+ myAppointmentList.get(position).getMainConcern());
 
@@ -735,7 +742,7 @@ public class MyAppointMentAdapter extends BaseAdapter
 								myAppointmentList.get(position).getAppId()
 										.toString());
 						intent.putExtra("buttonVisibility",
-								buttonVisiblity);
+								rowButtons);
 						intent.putExtra("sent",
 								myAppointmentList.get(position).isSent());
 						PreferenceConnector
@@ -799,7 +806,7 @@ public class MyAppointMentAdapter extends BaseAdapter
 								myAppointmentList.get(position).getAppId()
 										.toString());
 						intent.putExtra("buttonVisibility",
-								buttonVisiblity);
+								rowButtons);
 						intent.putExtra("sent",
 								myAppointmentList.get(position).isSent());
 						PreferenceConnector
@@ -904,7 +911,7 @@ public class MyAppointMentAdapter extends BaseAdapter
 								myAppointmentList.get(position).getAppId()
 										.toString());
 						intent.putExtra("buttonVisibility",
-								buttonVisiblity);
+								rowButtons);
 						intent.putExtra("sent",
 								myAppointmentList.get(position).isSent());
 						PreferenceConnector
@@ -965,7 +972,7 @@ public class MyAppointMentAdapter extends BaseAdapter
 								myAppointmentList.get(position).getAppId()
 										.toString());
 						intent.putExtra("buttonVisibility",
-								buttonVisiblity);
+								rowButtons);
 						intent.putExtra("sent",
 								myAppointmentList.get(position).isSent());
 						PreferenceConnector
@@ -1111,13 +1118,13 @@ public class MyAppointMentAdapter extends BaseAdapter
 		@Override
 		protected String doInBackground(Void... params) 
 		{ 
-			
+			js_id1 = null;
 			try 
 			{
 				String loginuserid = PreferenceConnector.readString(context, "LOGIN_USERID", "");
 				String loginuser_type = PreferenceConnector.readString(context, "LOGIN_USERTYPE", "");
 				
-				String url = "http://www.app-host.example/iosapp/android_webservices/addlatchChatConversation.php?user1type="+ loginuser_type + "&user1id=" + loginuserid + "&user2type="+ other_usertype +"&user2id=" + idother_user;
+				String url = "https://www.app-host.example/iosapp/android_webservices/addlatchChatConversation.php?user1type="+ loginuser_type + "&user1id=" + loginuserid + "&user2type="+ other_usertype +"&user2id=" + idother_user;
 				Log.e("url message ", "" + url);
 				String jsonStr = new JsonParserMy().makeServiceCall(url,1);
 				JSONObject json= new JSONObject(jsonStr);
@@ -1139,7 +1146,10 @@ public class MyAppointMentAdapter extends BaseAdapter
 			super.onPostExecute(result);
 			
 			dialog.dismiss();
-			
+			if (js_id1 == null) {
+				Toast.makeText(context, "Chat could not be started", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try
 			{
 				ChatApiManager chatApiManager = new ChatApiManager(context);
