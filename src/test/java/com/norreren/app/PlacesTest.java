@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norreren.app.models.Poi;
 import com.norreren.app.ui.AddCommentActivity;
@@ -34,6 +35,8 @@ import com.norreren.app.utils.PreferenceConnector;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,14 +93,28 @@ public class PlacesTest extends AppTestCase {
 		MapPlacesFragment map = map(main);
 		waitFor("two public places", () -> listed(map) == 2 && markers(main) == 2);
 		assertTrue(asked("main_service=Public_places"));
+		View dated = null;
+		int undated = -1;
+		for (int i = 0; i < 2; i++) {
+			View place = list(map).getAdapter().getView(i, null, list(map));
+			if (((TextView) place.findViewById(R.id.tvListTime)).length() > 0) {
+				dated = place;
+			} else {
+				undated = i;
+			}
+		}
+		View recycled = list(map).getAdapter().getView(undated, dated, list(map));
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tvListTime)).getText().toString());
 
 		choose(map.getView().findViewById(R.id.tvListDistance), 1);
 		waitFor("the 50-mile request", () -> asked("distance=50"));
 		choose(map.getView().findViewById(R.id.listListings), 0);
 		waitFor("the five-place request", () -> asked("listing=5"));
 		service.requests.clear();
+		android.widget.ListAdapter shown = list(map).getAdapter();
 		map.getView().findViewById(R.id.zoomin).performClick();
-		waitFor("the places again after zooming in", () -> asked("get_all_new.php"));
+		waitFor("the places again after zooming in", () -> asked("get_all_new.php") && list(map).getAdapter() != shown);
+		assertEquals(listed(map), markers(main));
 
 		ViewGroup mapView = mapView(main);
 		mapView.getChildAt(0).performClick();
@@ -219,6 +236,8 @@ public class PlacesTest extends AppTestCase {
 				.putExtra("Title", "Dr. Maya Lin, Pediatrics").putExtra("lengthStr", "0").putExtra("norreren_verified", "0");
 		CommentScreen comment = start(CommentScreen.class, write);
 		waitFor("the form", () -> comment.findViewById(R.id.tvCommentSubmit) != null);
+		click(comment, R.id.checkFive);
+		click(comment, R.id.checkFirst); // clears all five
 		click(comment, R.id.tvCommentSubmit);
 		assertEquals("Please give rating!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(comment, R.id.checkFour);
@@ -259,9 +278,14 @@ public class PlacesTest extends AppTestCase {
 		Poi poi = new Poi("Nursing Mothers Circle", "Weekly support group", -122.6853, 45.5142, "Support_groups",
 				"1525 SW Park Ave, Portland", "", "", "Tuesdays 10am", "");
 		poi.setId(1006L);
-		PoiDetailsActivity details = start(PoiDetailsActivity.class, new Intent(context(), PoiDetailsActivity.class)
-				.putExtra("poi", poi));
+		ActivityController<PoiDetailsActivity> shown = Robolectric.buildActivity(PoiDetailsActivity.class,
+				new Intent(context(), PoiDetailsActivity.class).putExtra("poi", poi)).setup();
+		PoiDetailsActivity details = shown.get();
 		waitFor("the reviews", () -> texts(details).contains("Rated 5") && texts(details).contains("Rated 2"));
+		reviewed("1006", 4);
+		shown.pause().stop().restart().resume();
+		waitFor("the new review", () -> texts(details).contains("Rated 4"));
+		assertEquals(1, texts(details).split("Rated 5", -1).length - 1);
 		click(details, R.id.txtViewAll);
 		Intent all = next(details);
 		assertEquals(ViewAllActivity.class.getName(), screen(all));

@@ -1,6 +1,7 @@
 package com.norreren.app.managers;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ protected void onPreExecute() {
 
 @Override
 protected JSONObject doInBackground(JSONObject... arg0) {
-	Url= "http://www.webservice.example/iosapp/android_webservices/get_all_new.php"+"?lat="+latitude+"&lon="+longitude+"&distance="+Distanceget+"&main_service="+Categorytag+"&listing="+count+"&search_text="+search_text;
+	Url= "http://www.webservice.example/iosapp/android_webservices/get_all_new.php"+"?lat="+latitude+"&lon="+longitude+"&distance="+Distanceget+"&main_service="+Categorytag+"&listing="+count+"&search_text="+Uri.encode(search_text);
 
 	Log.e("Url>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>.....", ""+Url);
 	JsonParserMy sh = new JsonParserMy();

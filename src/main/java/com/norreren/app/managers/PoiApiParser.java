@@ -105,14 +105,18 @@ public class PoiApiParser implements IApiParser {
 
                     Poi poi = new Poi();
 
-                    // Entries whose latitude or longitude is an empty string are dropped, so the
+                    // Entries whose latitude or longitude is empty or not a number are dropped, so the
                     // list can be shorter than the array. Coordinates arrive as strings and are
                     // parsed to doubles.
                     if (!StringUtils.equals(jsonObject.getString("latitude"), "") &&
                             !StringUtils.equals(jsonObject.getString("longitude"), "")) {
 
-                        poi.setLatitude(Double.valueOf(jsonObject.getString("latitude")));
-                        poi.setLongitude(Double.valueOf(jsonObject.getString("longitude")));
+                        try {
+                            poi.setLatitude(Double.valueOf(jsonObject.getString("latitude")));
+                            poi.setLongitude(Double.valueOf(jsonObject.getString("longitude")));
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
 
                         poi.setId(JsonUtils.getSafeLong(jsonObject, "id"));
                         poi.setTitle(JsonUtils.getSafeString(jsonObject, "title"));

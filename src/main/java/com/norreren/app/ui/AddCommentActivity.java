@@ -67,7 +67,7 @@ public class AddCommentActivity extends BaseFragmentActivity{
 	       @Override  
 	       public void run() {  
 	          
-	        dismissDialog(DIALOG_LOADING);  
+	        removeDialog(DIALOG_LOADING);  
 	        
 	       }  
 	      };

@@ -167,12 +167,12 @@ public class CommentScreen extends Activity {
 							checkFifth.setChecked(false);
 
 						} else {
-							count = 0;
 							checkFirst.setChecked(false);
 							checkSecond.setChecked(false);
 							checkThird.setChecked(false);
 							checkFourth.setChecked(false);
 							checkFifth.setChecked(false);
+							count = 0;
 
 						}
 
@@ -196,10 +196,10 @@ public class CommentScreen extends Activity {
 							count = 2;
 
 						} else {
-							count = 1;
 							checkThird.setChecked(false);
 							checkFourth.setChecked(false);
 							checkFifth.setChecked(false);
+							count = 1;
 
 						}
 
@@ -224,9 +224,9 @@ public class CommentScreen extends Activity {
 
 				} else {
 
-					count = 2;
 					checkFourth.setChecked(false);
 					checkFifth.setChecked(false);
+					count = 2;
 
 				}
 
@@ -251,8 +251,8 @@ public class CommentScreen extends Activity {
 
 				} else {
 
-					count = 3;
 					checkFifth.setChecked(false);
+					count = 3;
 
 				}
 

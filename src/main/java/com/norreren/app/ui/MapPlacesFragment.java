@@ -1001,6 +1001,9 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
                     JSONArray dataarray = resource_json1.getJSONArray("data");
                     list = new ArrayList<ListModel>();
+                    // each fetch shows only its own places
+                    mMap.clear();
+                    resourcearray.clear();
                     for (int i = 0; i < dataarray.length(); i++) {
 
                         JSONObject jobj_data = dataarray.getJSONObject(i);
@@ -1795,6 +1798,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (s == null) return;
             try {
 
                 JSONObject jsonObject = new JSONObject(s);
@@ -1803,7 +1807,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
 
                 if (error.length() == 0) {
-                    JSONArray jsonArray = new JSONObject(s).optJSONArray("data");
+                    JSONArray jsonArray = new JSONObject(s).getJSONArray("data");
                     int length = jsonArray.length();
 
                     GetResourcesdata(jsonObject);
@@ -1839,6 +1843,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (s == null) return;
             try {
 
                 JSONObject jsonObject = new JSONObject(s);
@@ -1847,7 +1852,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
 
                 if (error.length() == 0) {
-                    JSONArray jsonArray = new JSONObject(s).optJSONArray("data");
+                    JSONArray jsonArray = new JSONObject(s).getJSONArray("data");
                     int length = jsonArray.length();
 
                     GetResourcesdata(jsonObject);
@@ -1887,6 +1892,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (s == null) return;
             try {
 
                 JSONObject jsonObject = new JSONObject(s);

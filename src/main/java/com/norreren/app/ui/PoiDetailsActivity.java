@@ -40,6 +40,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
@@ -74,6 +75,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	@InjectView(R.id.txtAppointment) TextView txtAppointment;
 
 	@InjectView(R.id.poiDetailsPanel) LinearLayout linearLayout;
+	private final List<View> reviewRows = new ArrayList<View>();
 
 	private GoogleMap map;
 	private Poi poi;
@@ -160,7 +162,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 						// the layout set it.
 						List<Address> addresses = geocoder.getFromLocation(poi.getLatitude(), poi.getLongitude(), 1);
 						
-						if (addresses.size() > 0) {
+						if (addresses != null && addresses.size() > 0) {
 							txtAddress.setText(addresses.get(0).getAddressLine(1));
 						}
 						
@@ -431,8 +433,13 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 				if (requestNotification.getValues().get("reviews") != null) {
 
-					// Appends one item_review row per review; an empty list adds no rows.
+					// One item_review row per review, in place of an earlier fetch's rows; an empty
+					// list adds no rows.
 					reviews = (List<Review>) requestNotification.getValues().get("reviews");
+					for (View old : reviewRows) {
+						linearLayout.removeView(old);
+					}
+					reviewRows.clear();
 
 					for (Review review : reviews) {
 						View view = inflater.inflate(R.layout.item_review, null,false);
@@ -448,6 +455,7 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 						date.setText(review.getDate());
 						rating.setImageDrawable(Review.getInstance().getRatingDrawable(this, review.getRating()));
 						linearLayout.addView(view);
+						reviewRows.add(view);
 					}
 				}
 			}

@@ -846,13 +846,17 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new AsyncGetaveragerating().execute();
+		// the first start leaves this to Setview, once the place and its id are known
+		if (Id_details != null) {
+			new AsyncGetaveragerating().execute();
+		}
 
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override

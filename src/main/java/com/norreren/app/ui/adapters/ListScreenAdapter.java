@@ -368,6 +368,8 @@ public class ListScreenAdapter extends BaseAdapter {
 
         if (list.get(position).getDateTime().length() != 0) {
             viewHolder.date.setText(list.get(position).getDateTime());
+        } else {
+            viewHolder.date.setText("");
         }
 
         // The image path from the row is appended to a fixed base address. If loading fails the
