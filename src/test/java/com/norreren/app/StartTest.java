@@ -66,10 +66,15 @@ public class StartTest extends AppTestCase {
 		Intent home = next(launch);
 		assertEquals(LandPageActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(launch.isFinishing());
-		LandPageActivity land = start(LandPageActivity.class, home);
+		ActivityController<LandPageActivity> shown = Robolectric.buildActivity(LandPageActivity.class, home).setup();
+		LandPageActivity land = shown.get();
 		waitFor("the ads and recent discussions", () -> texts(land).contains("Building up your supply")
 				&& texts(land).contains("Nursing covers for every season") && texts(land).contains("Milk storage bags")
 				&& texts(land).contains("Breast pump sale"));
+		android.content.res.Configuration turned = new android.content.res.Configuration(land.getResources().getConfiguration());
+		turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		shown.configurationChange(turned);
+		assertTrue(texts(shown.get()).contains("Nursing covers for every season"));
 	}
 
 	@Test
