@@ -222,7 +222,8 @@ public class PlacesTest extends AppTestCase {
 
 		Resource_details1 owned = start(Resource_details1.class, new Intent(context(), Resource_details1.class)
 				.putExtra("id_key", place));
-		waitFor("the owner's edit", () -> owned.findViewById(R.id.editButton).getVisibility() == View.VISIBLE);
+		waitFor("the owner's edit", () -> owned.findViewById(R.id.editButton) != null // the header comes with the reply
+				&& owned.findViewById(R.id.editButton).getVisibility() == View.VISIBLE);
 		click(owned, R.id.editButton);
 		Intent edit = next(owned);
 		assertEquals(EditScreen.class.getName(), screen(edit));
