@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
@@ -71,8 +72,8 @@ public class StartTest extends AppTestCase {
 		waitFor("the ads and recent discussions", () -> texts(land).contains("Building up your supply")
 				&& texts(land).contains("Nursing covers for every season") && texts(land).contains("Milk storage bags")
 				&& texts(land).contains("Breast pump sale"));
-		android.content.res.Configuration turned = new android.content.res.Configuration(land.getResources().getConfiguration());
-		turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		Configuration turned = new Configuration(land.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		shown.configurationChange(turned);
 		assertTrue(texts(shown.get()).contains("Nursing covers for every season"));
 	}

@@ -35,7 +35,6 @@ public class CategoryAdapter extends BaseAdapter {
 	private final int DIALOG_LOADING = 1;
 
 	private List<Category> mData = new ArrayList<Category>();
-	private ViewHolder holder;
 	private SessionManager sessionManager;
 	private Context context;
 	private int numLike=0;
