@@ -47,7 +47,7 @@ public class GetResourceDataparser extends AsyncTask<JSONArray, Void, JSONArray>
 
 		JsonParserMy jsonParser = new JsonParserMy();
 		String jsonstr = jsonParser.makeServiceCall(Url,
-				1);
+				ServiceHandler.GET);
 		try {
 
 			json_jarr = new JSONArray(jsonstr);

@@ -66,7 +66,7 @@ protected JSONObject doInBackground(JSONObject... arg0) {
 	JsonParserMy sh = new JsonParserMy();
 
 	// Making a request to url and getting response
-	String jsonStr = sh.makeServiceCall(Url, 1);
+	String jsonStr = sh.makeServiceCall(Url, ServiceHandler.GET);
 
 
 	try {

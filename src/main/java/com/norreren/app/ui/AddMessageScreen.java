@@ -1575,7 +1575,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			String Url = "http://www.babycare-portal.example/iosapp/android_webservices/get_resource3.php?id="+getIntent().getStringExtra("resource_id");
 			ServiceHandler serviceHandler = new ServiceHandler();
-			String json = serviceHandler.makeServiceCall(Url, 1);
+			String json = serviceHandler.makeServiceCall(Url, ServiceHandler.GET);
 			return json;
 		}
 
@@ -1717,7 +1717,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 
 				Log.e("url message ", "" + url);
 				JsonParserMy jsonParserMy = new JsonParserMy();
-				String jsonStr = jsonParserMy.makeServiceCall(url, 1);
+				String jsonStr = jsonParserMy.makeServiceCall(url, ServiceHandler.GET);
 				JSONObject json = new JSONObject(jsonStr);
 				js_id1 = json.getString("id");
 				js_id = Long.parseLong(js_id1);
@@ -1772,7 +1772,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("app_location", getIntent().getStringExtra("app_location")));
 
 			ServiceHandler serviceHandler = new ServiceHandler();
-			String json = serviceHandler.makeServiceCall("https://www.babycare-portal.example/iosapp/android_webservices/appointment/add_appointment.php", 2, nameValuePairs);
+			String json = serviceHandler.makeServiceCall("https://www.babycare-portal.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 

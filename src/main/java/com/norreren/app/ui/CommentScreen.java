@@ -420,9 +420,8 @@ public class CommentScreen extends Activity {
 			String url = "http://www.appservice.example/iosapp/android_webservices/get_average_rating_id.php?id="
 					+ Id_details;
 
-			// 1 = GET
 			String jsonStr = new JsonParserMy().makeServiceCall(url,
-					1);
+					ServiceHandler.GET);
 
 			try {
 				JSONArray jsonArray = new JSONArray(jsonStr);
@@ -490,11 +489,10 @@ public class CommentScreen extends Activity {
 
 			url = "http://www.appservice.example/iosapp/android_webservices/add_resource_review.php";
 
-			// 2 = POST
 			String json = jsonParser
 					.makeServiceCall(
 							url,
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 
 			return json;
 

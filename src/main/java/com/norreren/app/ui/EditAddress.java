@@ -144,10 +144,9 @@ public class EditAddress extends Activity implements View.OnClickListener{
 			nameValuePairs.add(new BasicNameValuePair("methodName",
 					"showOldAddress"));
 			
-			// 2 = POST
 			String json = jsonParser.makeServiceCall(
 					"https://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 
 			return json;
 		}
@@ -198,10 +197,9 @@ public class EditAddress extends Activity implements View.OnClickListener{
 			
 			nameValuePairs.add(new BasicNameValuePair("new_address",
 					etNewAddressMother.getText().toString()));
-			// 2 = POST
 			String json = jsonParser.makeServiceCall(
 					"https://www.appservice.example/iosapp/android_webservices/appointment/add_appointment.php",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 

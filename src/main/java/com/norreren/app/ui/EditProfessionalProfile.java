@@ -297,7 +297,7 @@ public class EditProfessionalProfile extends Activity implements View.OnClickLis
             Log.e(">>", url);
 
             ServiceHandler jsonParser = new ServiceHandler();
-            String json = jsonParser.makeServiceCall(url, 1);
+            String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
             return json;
         }
 

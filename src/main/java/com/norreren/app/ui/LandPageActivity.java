@@ -922,7 +922,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 			ServiceHandler jsonParser = new ServiceHandler();
 			String url = "http://www.nursingapp.example/iosapp/android_webservices/advertise-webservice.php?methodName=showAdvertise&userid=6681";
 
-			String json = jsonParser.makeServiceCall(url, 1);
+			String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 
 			return json;
 		}
@@ -1245,7 +1245,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			String url = "http://www.nursingapp.example/iosapp/dev/get_recent_discussions.php";
-			String json = new ServiceHandler().makeServiceCall(url, 1);
+			String json = new ServiceHandler().makeServiceCall(url, ServiceHandler.GET);
 			return json;
 		}
 
@@ -1417,7 +1417,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 			ServiceHandler jsonParser = new ServiceHandler();
 			String url = "http://www.nursingapp.example/iosapp/android_webservices/add_discussion_like.php?discussionid="
 					+ params[0] + "&usertype=" + userType + "&userid=" + userId;
-			String json = jsonParser.makeServiceCall(url, 1);
+			String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 			return json;
 		}
 

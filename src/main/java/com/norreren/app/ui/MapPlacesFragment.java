@@ -1790,7 +1790,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
             ServiceHandler jsonParser = new ServiceHandler();
             String Url = "http://www.milkmap.example/iosapp/android_webservices/get_all_new.php?lat="+ gps_loc.getLatitude()+"&lon="+ gps_loc.getLongitude() +"&distance=25&main_service=&listing=25&search_text="+encodeQuery(search_text);
-            String json = jsonParser.makeServiceCall(Url, 1);
+            String json = jsonParser.makeServiceCall(Url, ServiceHandler.GET);
             return json;
         }
 
@@ -1835,7 +1835,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         protected String doInBackground(String... params) {
             ServiceHandler jsonParser = new ServiceHandler();
             String Url = "http://www.milkmap.example/iosapp/android_webservices/common_webservices.php?methodName=globalSearch&search_text="+encodeQuery(etSearchMapResource.getText().toString());
-            String json = jsonParser.makeServiceCall(Url, 1);
+            String json = jsonParser.makeServiceCall(Url, ServiceHandler.GET);
             return json;
         }
 
@@ -1884,7 +1884,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
             ServiceHandler jsonParser = new ServiceHandler();
             String Url = "http://www.milkmap.example/iosapp/android_webservices/common_webservices.php?methodName=myResources&id="+loginuserid+"&type="+loginuser_type;
-            String json = jsonParser.makeServiceCall(Url, 1);
+            String json = jsonParser.makeServiceCall(Url, ServiceHandler.GET);
             return json;
         }
 

@@ -198,7 +198,7 @@ public class MyAppoinmentScreen extends Activity {
 			String json = jsonParser
 					.makeServiceCall(
 							"https://www.app-backend.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 
 			return json;
 		}

@@ -862,7 +862,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		 String url = "https://www.brightnest.example/iosapp/android_webservices/addlatchChatConversation.php?user1type=" + loginuser_type + "&user1id=" + loginuserid + "&user2type=" + other_usertype + "&user2id=" + idother_user;
 		 Log.e("url message ", "" + url);
 
-		 String jsonStr = new JsonParserMy().makeServiceCall(url, 1);
+		 String jsonStr = new JsonParserMy().makeServiceCall(url, ServiceHandler.GET);
 		 JSONObject json = new JSONObject(jsonStr);
 
 
@@ -1141,7 +1141,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("app_id", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("list_type", params[1]));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "appointmentDetails"));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1664,7 +1664,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				List<NameValuePair> nameValuePairs =  new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("resource_id", resourceId));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "getResource"));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1734,7 +1734,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("reason_for_cancellation", etCancelAppointmentReason.getText().toString()));
 				nameValuePairs.add(new BasicNameValuePair("current_date_time", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "cancelRequest"));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1780,7 +1780,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("app_id", appId));
 				nameValuePairs.add(new BasicNameValuePair("deleted_by", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "deleteAppointment"));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1816,7 +1816,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("user_timezone", userTimeZone));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "requestAccepted"));
 				nameValuePairs.add(new BasicNameValuePair("accepted_by", accepted_by));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1869,7 +1869,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("reason_for_rejection", etCancelAppointmentReason.getText().toString()));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "requestRejected"));
 				nameValuePairs.add(new BasicNameValuePair("reject_date", params[0]));
-				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", 2,nameValuePairs);
+				String json = jsonParser.makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", ServiceHandler.POST,nameValuePairs);
 				return json;
 			}
 
@@ -1913,7 +1913,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("payment-method-nonce", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("methodName", "getPaymentMethodNonce"));
 				nameValuePairs.add(new BasicNameValuePair("update_date", "" + millisecondsFromNow));
-				String json = new ServiceHandler().makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", 2, nameValuePairs);
+				String json = new ServiceHandler().makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/payment.php", ServiceHandler.POST, nameValuePairs);
 				return json;
 			}
 
@@ -2017,7 +2017,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				nameValuePairs.add(new BasicNameValuePair("id", (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userId")));
 				nameValuePairs.add(new BasicNameValuePair("type", (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userType")));
 				nameValuePairs.add(new BasicNameValuePair("password", params[0]));
-				String json = new ServiceHandler().makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", 2, nameValuePairs);
+				String json = new ServiceHandler().makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST, nameValuePairs);
 				return json;
 			}
 

@@ -327,7 +327,7 @@ public class PaymentPreferences extends FragmentActivity {
 			String json = ruc
 					.makeServiceCall(
 							"https://www.clinic-portal.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 
 			return json;
 
@@ -396,7 +396,7 @@ public class PaymentPreferences extends FragmentActivity {
 			String json = ruc
 					.makeServiceCall(
 							"https://www.clinic-portal.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 
 			return json;
 

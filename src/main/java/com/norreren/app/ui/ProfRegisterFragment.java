@@ -456,7 +456,7 @@ class RegProfNew extends AsyncTask<String, Void, String> {
         nameValuePairs.add(new BasicNameValuePair("location", addressRegDoc.getText().toString()));
         nameValuePairs.add(new BasicNameValuePair("main_service", doctorType));
 
-		String json = jsonParser.makeServiceCall("https://www.app-backend.example/iosapp/android_webservices/registerpro2.php", 2,
+		String json = jsonParser.makeServiceCall("https://www.app-backend.example/iosapp/android_webservices/registerpro2.php", ServiceHandler.POST,
 				nameValuePairs);
 		return json;
 	}

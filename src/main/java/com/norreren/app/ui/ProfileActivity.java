@@ -1245,7 +1245,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 				Log.e("url message ", "" + url);
 
 				JsonParserMy jsonpraser = new JsonParserMy();
-				String jsonStr = jsonpraser.makeServiceCall(url, 1);
+				String jsonStr = jsonpraser.makeServiceCall(url, ServiceHandler.GET);
 				JSONObject json = new JSONObject(jsonStr);
 				js_id1 = (json.getString("id")).toString();
 				js_id = Long.parseLong(js_id1);
@@ -1289,7 +1289,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 					+ new SessionManager(ProfileActivity.this).getUserDetails().get("userType")
 					+ "&user2id="
 					+ new SessionManager(ProfileActivity.this).getUserDetails().get("userId");
-			String json = jsonParser.makeServiceCall(url, 1);
+			String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 			return json;
 		}
 
@@ -1335,7 +1335,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 			String Url = "http://service.example/iosapp/android_webservices/get_resource3.php?id="
 					+ getIntent().getStringExtra("id_key");
 			ServiceHandler jsonParser = new ServiceHandler();
-			String json = jsonParser.makeServiceCall(Url, 1);
+			String json = jsonParser.makeServiceCall(Url, ServiceHandler.GET);
 
 			return json;
 		}
@@ -1449,7 +1449,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 			String json = jsonParser
 					.makeServiceCall(
 							"http://service.example/iosapp/android_webservices/update_user_baby_image.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 
 			return json;
 		}
@@ -1490,7 +1490,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 
 			String json = jsonParser.makeServiceCall(
 					"http://service.example/iosapp/android_webservices/update_profile_image.php",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 
 			return json;
 		}
@@ -1526,7 +1526,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 
 			String json = new ServiceHandler().makeServiceCall(
 					"https://service.example/iosapp/android_webservices/appointment/add_appointment.php",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 
 			return json;
 
@@ -1575,7 +1575,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 			ServiceHandler jsonParser = new ServiceHandler();
 			String url = "http://service.example/iosapp/android_webservices/get_profile.php?id="
 					+ args[0];
-			String json = jsonParser.makeServiceCall(url, 1);
+			String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 			return json;
 		}
 
@@ -1682,7 +1682,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 			ServiceHandler jsonParser = new ServiceHandler();
 			String json = jsonParser.makeServiceCall(
 					"http://service.example/iosapp/android_webservices/get_professional_profile.php?id="
-							+ args[0], 2, nameValuePairs);
+							+ args[0], ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 
@@ -2019,7 +2019,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 					+ "&device_type=" + "android";
 
 			ServiceHandler jsonParser = new ServiceHandler();
-			String json = jsonParser.makeServiceCall(url, 1);
+			String json = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 			return json;
 		}
 

@@ -592,7 +592,7 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			String json = jsonParser
 					.makeServiceCall(
 							"https://www.app-host.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 
@@ -671,7 +671,7 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("app_location", etAddressSchAppointmentMotherReshedule.getText().toString()));
 			
 	
-			String json = jsonParser.makeServiceCall("https://www.app-host.example/iosapp/android_webservices/appointment/payment.php",2, nameValuePairs);
+			String json = jsonParser.makeServiceCall("https://www.app-host.example/iosapp/android_webservices/appointment/payment.php",ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 		

@@ -1089,7 +1089,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 
 			JsonParserMy makeServiceCall = new JsonParserMy();
 
-			String jsonStr = makeServiceCall.makeServiceCall(url, 1);
+			String jsonStr = makeServiceCall.makeServiceCall(url, ServiceHandler.GET);
 
 			try {
 
@@ -1168,7 +1168,7 @@ public class Resource_details1 extends BaseFragmentActivity implements LocationL
 
 			Url = "http://www.service.example/iosapp/android_webservices/resource_ownership_varification.php";
 
-			String jsonStr = jsonParser.makeServiceCall(Url, 2,
+			String jsonStr = jsonParser.makeServiceCall(Url, ServiceHandler.POST,
 					nameValuePairs);
 
 			return jsonStr;

@@ -1047,7 +1047,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			String Url = "http://www.consultapp.example/iosapp/android_webservices/get_resource3.php?id="
 					+ resourceId;
-			String json = new ServiceHandler().makeServiceCall(Url, 1);
+			String json = new ServiceHandler().makeServiceCall(Url, ServiceHandler.GET);
 
 			return json;
 		}
@@ -1150,7 +1150,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			String json = new ServiceHandler()
 					.makeServiceCall(
 							"https://www.consultapp.example/iosapp/android_webservices/appointment/payment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			return json;
 
 		}
@@ -1274,7 +1274,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			String json = new ServiceHandler()
 					.makeServiceCall(
 							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			return json;
 
 		}
@@ -1387,7 +1387,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			String json = new ServiceHandler()
 					.makeServiceCall(
 							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			return json;
 
 		}
@@ -1626,7 +1626,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			String json = new ServiceHandler()
 					.makeServiceCall(
 							"https://www.consultapp.example/iosapp/android_webservices/appointment/add_appointment.php",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			return json;
 
 		}
@@ -1874,7 +1874,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 				String url="http://www.consultapp.example/iosapp/android_webservices/addlatchChatConversation.php?user1type="+loginuser_type+"&user1id="+loginuserid+"&user2type="+other_usertype+"&user2id="+idother_user;
 				           
 				Log.e("url message ", "" + url);
-				String jsonStr = new JsonParserMy().makeServiceCall(url, 1);
+				String jsonStr = new JsonParserMy().makeServiceCall(url, ServiceHandler.GET);
 				JSONObject json = new JSONObject(jsonStr);
 				js_id1 = json.getString("id");
 				js_id = Long.parseLong(js_id1);

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import butterknife.Views;
 
+import com.norreren.app.managers.ServiceHandler;
 import com.norreren.app.R;
 import com.norreren.app.models.CommentItem_bean;
 import com.norreren.app.ui.adapters.ViewAllCommentAdapter;
@@ -43,7 +44,7 @@ public class ViewAllCommentsAcivity extends BaseFragmentActivity {
 		protected ArrayList<CommentItem_bean> doInBackground(String... params) {
 			ArrayList<CommentItem_bean> comments = new ArrayList<CommentItem_bean>();
 			String jsonStr = new JsonParserMy().makeServiceCall(
-					"http://www.service.example/iosapp/android_webservices/get_average_rating_id.php?id=" + params[0], 1);
+					"http://www.service.example/iosapp/android_webservices/get_average_rating_id.php?id=" + params[0], ServiceHandler.GET);
 			try {
 				JSONArray jsonArray = new JSONArray(jsonStr);
 				for (int i = 0; i < jsonArray.length(); i++) {

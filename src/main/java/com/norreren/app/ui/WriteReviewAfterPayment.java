@@ -258,7 +258,7 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 
 			nameValuePairs.add(new BasicNameValuePair("review_date",params[0]));
 			
-			String json = jsonParser.makeServiceCall("http://www.app-site.example/iosapp/android_webservices/appointment/payment.php", 2, nameValuePairs);
+			String json = jsonParser.makeServiceCall("http://www.app-site.example/iosapp/android_webservices/appointment/payment.php", ServiceHandler.POST, nameValuePairs);
 			return json;
 		}
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.applidium.shutterbug.RoundedImageView;
+import com.norreren.app.managers.ServiceHandler;
 import com.norreren.app.R;
 import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.models.ConversationItem;
@@ -238,7 +239,7 @@ public class ConversationAdapter1 extends BaseAdapter {
                 if(Usertype.equals("user")){
                     String url = "http://www.app-host.example/iosapp/android_webservices/get_profile.php?id="+userid1;
                     Log.e("","http://www.app-host.example/iosapp/android_webservices/get_profile.php?id="+userid1);
-                    String jsonStr = new JsonParserMy().makeServiceCall(url, 1);
+                    String jsonStr = new JsonParserMy().makeServiceCall(url, ServiceHandler.GET);
 
                     Log.e("response for user", "" + jsonStr);
 
@@ -270,7 +271,7 @@ public class ConversationAdapter1 extends BaseAdapter {
                 }else {
                     String url = "http://www.app-host.example/iosapp/android_webservices/get_professional_profile.php?id="+userid1;
                     Log.e("" ,"http://www.app-host.example/iosapp/android_webservices/get_professional_profile.php?id="+userid1);
-                    String jsonStr = new JsonParserMy().makeServiceCall(url, 1);
+                    String jsonStr = new JsonParserMy().makeServiceCall(url, ServiceHandler.GET);
 
                     Log.e("response for professional", "" + jsonStr);
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.applidium.shutterbug.RoundedImageView;
+import com.norreren.app.managers.ServiceHandler;
 import com.norreren.app.R;
 import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.managers.ChatApiManager;
@@ -352,7 +353,7 @@ public class MessagesAdapter extends BaseAdapter {
 							"&user2type="+other_usertype+
 							"&user2id="+idother_user;
 		   			Log.e("url message ", ""+url);
-		   			String jsonStr = new JsonParserMy().makeServiceCall(url,1);
+		   			String jsonStr = new JsonParserMy().makeServiceCall(url,ServiceHandler.GET);
 		   			
 		   			JSONObject json = new JSONObject(jsonStr);
 		   			
@@ -436,7 +437,7 @@ public class MessagesAdapter extends BaseAdapter {
 	   			if("user".equals(Usertype)){
 	   				
 	   				String url ="http://www.webservices.example/iosapp/android_webservices/get_profile.php?id="+userid1;
-	   				String jsonStr = new JsonParserMy().makeServiceCall(url,1);
+	   				String jsonStr = new JsonParserMy().makeServiceCall(url,ServiceHandler.GET);
 	   				Log.e("response for Usertype", ""+Usertype);
 	   				Log.e("response for user", ""+jsonStr);
 	   				JSONArray json = new JSONArray(jsonStr);
@@ -457,7 +458,7 @@ public class MessagesAdapter extends BaseAdapter {
 	   			}else{
 	   				
 	   				String url ="http://www.webservices.example/iosapp/android_webservices/get_professional_profile.php?id="+userid1;
-	   				String jsonStr = new JsonParserMy().makeServiceCall(url,1);
+	   				String jsonStr = new JsonParserMy().makeServiceCall(url,ServiceHandler.GET);
 	   				Log.e("response for Usertype", ""+Usertype);
 	   				Log.e("response for professional", ""+jsonStr);
 	   				JSONArray json = new JSONArray(jsonStr);

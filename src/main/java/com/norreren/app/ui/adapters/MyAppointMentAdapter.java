@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norreren.app.managers.ServiceHandler;
 import com.norreren.app.R;
 import com.norreren.app.managers.ChatApiManager;
 import com.norreren.app.managers.SessionManager;
@@ -1126,7 +1127,7 @@ public class MyAppointMentAdapter extends BaseAdapter
 				
 				String url = "https://www.app-host.example/iosapp/android_webservices/addlatchChatConversation.php?user1type="+ loginuser_type + "&user1id=" + loginuserid + "&user2type="+ other_usertype +"&user2id=" + idother_user;
 				Log.e("url message ", "" + url);
-				String jsonStr = new JsonParserMy().makeServiceCall(url,1);
+				String jsonStr = new JsonParserMy().makeServiceCall(url,ServiceHandler.GET);
 				JSONObject json= new JSONObject(jsonStr);
 				
 					String id = json.getString("id");

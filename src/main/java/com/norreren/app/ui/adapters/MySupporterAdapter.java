@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.applidium.shutterbug.FetchableImageView;
+import com.norreren.app.managers.ServiceHandler;
 import com.norreren.app.R;
 import com.norreren.app.ui.ProfileActivity;
 import com.norreren.app.managers.ChatApiManager;
@@ -188,7 +189,7 @@ public class MySupporterAdapter extends BaseAdapter {
                 if (Usertype.equals("user")) {
                     String url1 = "http://www.supportapp.example/iosapp/android_webservices/get_profile.php?id=" + userid1;
                     JsonParserMy jParser1 = new JsonParserMy();
-                    String json_str = jParser1.makeServiceCall(url1, 1);
+                    String json_str = jParser1.makeServiceCall(url1, ServiceHandler.GET);
                     Log.e("response for user", "" + json_str);
                     JSONArray json = new JSONArray(json_str);
                     for (int i = 0; i < json.length(); i++) {
@@ -207,7 +208,7 @@ public class MySupporterAdapter extends BaseAdapter {
                 } else {
                     String url1 = "http://www.supportapp.example/iosapp/android_webservices/get_professional_profile.php?id=" + userid1;
                     JsonParserMy jParser1 = new JsonParserMy();
-                    String json_str = jParser1.makeServiceCall(url1, 1);
+                    String json_str = jParser1.makeServiceCall(url1, ServiceHandler.GET);
                     Log.e("response for professional", "" + json_str);
                     JSONArray json = new JSONArray(json_str);
                     for (int i = 0; i < json.length(); i++) {
@@ -342,7 +343,7 @@ public class MySupporterAdapter extends BaseAdapter {
                         + "&user2type=" + other_usertype + "&user2id=" + idother_user;
                 Log.e("my supporter ", "" + url);
                 JsonParserMy jParser1 = new JsonParserMy();
-                String json_str = jParser1.makeServiceCall(url, 1);
+                String json_str = jParser1.makeServiceCall(url, ServiceHandler.GET);
                 Log.e("Response>>>", "" + json_str);
                 JSONObject json = new JSONObject(json_str);
                 js_id1 = json.getString("id");

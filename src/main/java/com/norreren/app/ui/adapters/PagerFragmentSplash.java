@@ -254,7 +254,7 @@ public class PagerFragmentSplash extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			ServiceHandler jsonParser = new ServiceHandler();
-			String json = jsonParser.makeServiceCall(params[0], 1);
+			String json = jsonParser.makeServiceCall(params[0], ServiceHandler.GET);
 			return json;
 		}
 
