@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -975,7 +976,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		Dialog dialog = new Dialog(LandPageActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.login_check_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -1170,7 +1171,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		Dialog dialog = new Dialog(LandPageActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.home_screen_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			TextView tvGetStarted = (TextView) dialog
@@ -1212,7 +1213,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
         Dialog dialog = new Dialog(LandPageActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.homescreen_pop_up);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
             TextView textView = (TextView) dialog.findViewById(R.id.tvGotItNew);

@@ -1655,7 +1655,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.homescreen_pop_up);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
             TextView textView2= (TextView) dialog.findViewById(R.id.headingNewPopUp);
@@ -1679,7 +1679,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.new_dialog_two_button);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
 
             dialog.show();

@@ -634,7 +634,7 @@ public class MyAppoinmentScreen extends Activity {
 
 		dialog.setContentView(R.layout.homescreen_pop_up);
 		
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			TextView heading,tvGotit;

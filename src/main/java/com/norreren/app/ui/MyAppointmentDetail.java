@@ -591,7 +591,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		Dialog dialog = new Dialog(MyAppointmentDetail.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.appointmentcancelcommentdialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -628,7 +628,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		Dialog dialog = new Dialog(MyAppointmentDetail.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.appointmentcancelcommentdialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -675,7 +675,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		Dialog dialog = new Dialog(MyAppointmentDetail.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.appointmentcanceldialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -705,7 +705,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 		Dialog dialog = new Dialog(MyAppointmentDetail.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.appointmentcanceldialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -981,7 +981,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
         Dialog dialog = new Dialog(MyAppointmentDetail.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.appointmentrejectdialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
  
         if (!dialog.isShowing()) {
             dialog.show();
@@ -1967,7 +1967,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 
 			dialogPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogPassword.setContentView(R.layout.enter_password_pop_up);
-			dialogPassword.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogPassword.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
 			if (!dialogPassword.isShowing()) {

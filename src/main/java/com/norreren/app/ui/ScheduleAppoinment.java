@@ -1180,7 +1180,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.book_it_dialog);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			TextView book_it_ok = (TextView) dialog
@@ -1545,7 +1545,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.homescreen_pop_up);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!dialog.isShowing()) {
 			dialog.show();
