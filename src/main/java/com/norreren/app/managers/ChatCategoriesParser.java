@@ -118,7 +118,7 @@ public class ChatCategoriesParser implements IApiParser	 {
 					Long value5 = Long.valueOf(String.valueOf(item.get(1)));
 					user.setId(value5);
 					if (mSessionManager.isLoggedIn()){
-						String userIdStored = (String) mSessionManager.getUserDetails().get("userId");
+						String userIdStored = mSessionManager.getUserDetails().get("userId");
 						// Ids are compared as strings after the Long round-trip, so "042" from the
 						// server matches a stored "42".
 						if (userIdStored.equals(value5.toString())){

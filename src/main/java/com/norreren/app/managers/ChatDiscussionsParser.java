@@ -125,7 +125,7 @@ public class ChatDiscussionsParser implements IApiParser {
 				// first match.
 				if (mSessionManager.isLoggedIn() && likersList != null) {
 					for (int j = 0; j < likersList.length(); j++) {
-						String userIdStored = (String) mSessionManager.getUserDetails().get("userId");							
+						String userIdStored = mSessionManager.getUserDetails().get("userId");							
 						JSONArray item = (JSONArray) (likersList.get(j));
 						if (userIdStored.equals(item.get(1).toString())) {
 							discussion.setLikedByCurrentUser(true);

@@ -134,7 +134,7 @@ public class ChatMessagesParser implements IApiParser {
 				if (mSessionManager.isLoggedIn() && likersList != null)
 				{
 					for (int j = 0; j < likersList.length(); j++) {
-						String userIdStored = (String) mSessionManager.getUserDetails().get("userId");							
+						String userIdStored = mSessionManager.getUserDetails().get("userId");							
 						JSONArray item = (JSONArray) (likersList.get(j));
 						if (userIdStored.equals(item.get(1).toString()))
 						{
@@ -197,7 +197,7 @@ public class ChatMessagesParser implements IApiParser {
 						// Marks the item as the current user's own message when the ids match as
 						// strings.
 						if (mSessionManager.isLoggedIn()){
-							String userIdStored = (String) mSessionManager.getUserDetails().get("userId");							
+							String userIdStored = mSessionManager.getUserDetails().get("userId");							
 							if (userIdStored.equals(userIdMsg.toString())){
 								item.setMine(true);
 							}

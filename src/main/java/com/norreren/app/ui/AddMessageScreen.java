@@ -1617,9 +1617,9 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 				Double lat = latitude.length() == 0 ? null : Double.parseDouble(latitude);
 				Double lang = longitude.length() == 0 ? null : Double.parseDouble(longitude);
 
-				String currentuser_id = (String) new SessionManager(AddMessageScreen.this).getUserDetails().get(
+				String currentuser_id = new SessionManager(AddMessageScreen.this).getUserDetails().get(
 						"userId");
-				String currentuser_type = (String) new SessionManager(AddMessageScreen.this).getUserDetails().get(
+				String currentuser_type = new SessionManager(AddMessageScreen.this).getUserDetails().get(
 						"userType");
 
 				if (addedAs.length() != 0) {
@@ -1753,10 +1753,10 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("user_id", (String) new SessionManager(AddMessageScreen.this).getUserDetails().get("userId")));
+			nameValuePairs.add(new BasicNameValuePair("user_id", new SessionManager(AddMessageScreen.this).getUserDetails().get("userId")));
 			nameValuePairs.add(new BasicNameValuePair("resource_id", getIntent().getStringExtra("resource_id")));
 			nameValuePairs.add(new BasicNameValuePair("methodName", "saveDraft"));
-			nameValuePairs.add(new BasicNameValuePair("user_type", (String) new SessionManager(AddMessageScreen.this).getUserDetails().get("userType")));
+			nameValuePairs.add(new BasicNameValuePair("user_type", new SessionManager(AddMessageScreen.this).getUserDetails().get("userType")));
 			nameValuePairs.add(new BasicNameValuePair("main_concern", getIntent().getStringExtra("mainConcernStr")));
 			nameValuePairs.add(new BasicNameValuePair("consult_date", getIntent().getStringExtra("dateInMilliSec")));
 			nameValuePairs.add(new BasicNameValuePair("consult_time", getIntent().getStringExtra("timeinMilli")));

@@ -54,8 +54,8 @@ public class EditAddress extends Activity implements View.OnClickListener{
 		utilities = new Utilities();
 		dialogs = new Dialogs();
 		
-		userId = (String)new SessionManager(EditAddress.this).getUserDetails().get("userId");
-		userType = (String)new SessionManager(EditAddress.this).getUserDetails().get("userType");
+		userId = new SessionManager(EditAddress.this).getUserDetails().get("userId");
+		userType = new SessionManager(EditAddress.this).getUserDetails().get("userType");
 	}
 	
 	
@@ -185,8 +185,8 @@ public class EditAddress extends Activity implements View.OnClickListener{
 		protected String doInBackground(String... params) {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				
-			String userId = (String)new SessionManager(EditAddress.this).getUserDetails().get("userId");
-			String userType = (String)new SessionManager(EditAddress.this).getUserDetails().get("userType");
+			String userId = new SessionManager(EditAddress.this).getUserDetails().get("userId");
+			String userType = new SessionManager(EditAddress.this).getUserDetails().get("userType");
 			ServiceHandler jsonParser = new ServiceHandler();
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userId));

@@ -245,7 +245,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 			String text = StringUtils.join("", new String[] {
 					getString(R.string.s_land_supermom_loggedin),
 					" "
-							+ (String) new SessionManager(this).getUserDetails()
+							+ new SessionManager(this).getUserDetails()
 									.get("username"), "?" });
 			lblSuperMom.setText(text);
 		}
@@ -430,9 +430,9 @@ public class LandPageActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userId = (String) new SessionManager(this).getUserDetails().get(
+		userId = new SessionManager(this).getUserDetails().get(
 				"userId");
-		userType = (String) new SessionManager(this).getUserDetails().get(
+		userType = new SessionManager(this).getUserDetails().get(
 				"userType");
 		if (!utilities.isOn3G(LandPageActivity.this)
 				&& !utilities.isConnected(LandPageActivity.this)) {
@@ -461,7 +461,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 
 			LatchNameHome.setVisibility(View.VISIBLE);
 
-			String name = (String) new SessionManager(LandPageActivity.this)
+			String name = new SessionManager(LandPageActivity.this)
 					.getUserDetails().get("username");
 			LatchNameHome.setText(name+"?");
 		} else {

@@ -537,8 +537,8 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                String userId=(String)new SessionManager(getActivity()).getUserDetails().get("userId");
-                String s=(String)new SessionManager(getActivity()).getUserDetails().get("userType");
+                String userId=new SessionManager(getActivity()).getUserDetails().get("userId");
+                String s=new SessionManager(getActivity()).getUserDetails().get("userType");
                 Mapresourcepoints_bean mrp_bean=resourcearray.get(marker);
 
                 if(mrp_bean.getAddedAs().length()!=0){

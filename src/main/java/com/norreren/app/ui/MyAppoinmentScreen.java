@@ -108,8 +108,8 @@ public class MyAppoinmentScreen extends Activity {
 				orderListBtn.setTextColor(Color.WHITE);
 				profileBtn.setTextColor(Color.parseColor("#3AC1E2"));
 				if (new SessionManager(MyAppoinmentScreen.this).isLoggedIn()) {
-					userId = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
-					userType = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
+					userId = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
+					userType = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
 					methodName = "showAppointmentSent";
 					new GetAppointMntWebService().execute(userId, userType, methodName);
 				} else {
@@ -129,8 +129,8 @@ public class MyAppoinmentScreen extends Activity {
 				profileBtn.setTextColor(Color.WHITE);
 				orderListBtn.setTextColor(Color.parseColor("#3AC1E2"));
 				if (new SessionManager(MyAppoinmentScreen.this).isLoggedIn()) {
-					userId = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
-					userType = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
+					userId = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
+					userType = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
 					methodName = "showAppointmentRecieved";
 					new GetAppointMntWebService().execute(userId, userType, methodName);
 				} else {
@@ -582,8 +582,8 @@ public class MyAppoinmentScreen extends Activity {
 		super.onResume();
 
 		if (new SessionManager(MyAppoinmentScreen.this).isLoggedIn()) {
-			userId = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
-			userType = (String) new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
+			userId = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
+			userType = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
 			// Only "user" accounts keep their chosen tab. Every other type is switched to the
 			// received tab, styled as if its button had been pressed.
 			if(userType.equals("user")){

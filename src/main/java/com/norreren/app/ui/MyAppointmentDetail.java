@@ -327,8 +327,8 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 			break;
 		case R.id.tvMyAppointmentDetailSwitch:
 			notIntent = true;
-			String loginUserId = (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userId");
-			String loginUserType = (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userType");
+			String loginUserId = new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userId");
+			String loginUserType = new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userType");
 			if (sent) {
 				if (resourceAddedAs.length() != 0) {
 					if (resourceOwnerId.equals(loginUserId)) {
@@ -2014,8 +2014,8 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("methodName", "check_password"));
-				nameValuePairs.add(new BasicNameValuePair("id", (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userId")));
-				nameValuePairs.add(new BasicNameValuePair("type", (String) new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userType")));
+				nameValuePairs.add(new BasicNameValuePair("id", new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userId")));
+				nameValuePairs.add(new BasicNameValuePair("type", new SessionManager(MyAppointmentDetail.this).getUserDetails().get("userType")));
 				nameValuePairs.add(new BasicNameValuePair("password", params[0]));
 				String json = new ServiceHandler().makeServiceCall("https://www.brightnest.example/iosapp/android_webservices/appointment/add_appointment.php", ServiceHandler.POST, nameValuePairs);
 				return json;

@@ -409,8 +409,8 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		paymentMethod.setOnClickListener(this);
 		sendMessage.setOnClickListener(this);
 		bookIt.setOnClickListener(this);
-		userId = (String)new SessionManager(this).getUserDetails().get("userId");
-		userType = (String)new SessionManager(this).getUserDetails().get("userType");
+		userId = new SessionManager(this).getUserDetails().get("userId");
+		userType = new SessionManager(this).getUserDetails().get("userType");
 
 	}
 	@Override
@@ -1085,9 +1085,9 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 				double flat = Double.parseDouble(latitude);
 				double flon = Double.parseDouble(longitude);
 				String distance=String.valueOf(distance(currentLatitude, currentLongitude, flat, flon));
-				String userId = (String) new SessionManager(ScheduleAppoinment.this)
+				String userId = new SessionManager(ScheduleAppoinment.this)
 						.getUserDetails().get("userId");
-				String userType = (String) new SessionManager(ScheduleAppoinment.this)
+				String userType = new SessionManager(ScheduleAppoinment.this)
 						.getUserDetails().get("userType");
 				if (added_as.length() != 0) {
 					if (ownerId.equals(userId)) {
@@ -1245,9 +1245,9 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 			nameValuePairs
 					.add(new BasicNameValuePair("resource_id", resourceId));
 
-			nameValuePairs.add(new BasicNameValuePair("user_id", (String) new SessionManager(
+			nameValuePairs.add(new BasicNameValuePair("user_id", new SessionManager(
 					ScheduleAppoinment.this).getUserDetails().get("userId")));
-			nameValuePairs.add(new BasicNameValuePair("user_type", (String) new SessionManager(
+			nameValuePairs.add(new BasicNameValuePair("user_type", new SessionManager(
 					ScheduleAppoinment.this).getUserDetails().get("userType")));
 			nameValuePairs.add(new BasicNameValuePair("consult_date",
 					"" + newSelectedMillisecond));
@@ -1616,9 +1616,9 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 
 			nameValuePairs.add(new BasicNameValuePair("resource_id",
 					resourceId));
-			nameValuePairs.add(new BasicNameValuePair("user_id", (String) new SessionManager(
+			nameValuePairs.add(new BasicNameValuePair("user_id", new SessionManager(
 					ScheduleAppoinment.this).getUserDetails().get("userId")));
-			nameValuePairs.add(new BasicNameValuePair("user_type", (String) new SessionManager(
+			nameValuePairs.add(new BasicNameValuePair("user_type", new SessionManager(
 					ScheduleAppoinment.this).getUserDetails().get("userType")));
 			nameValuePairs.add(new BasicNameValuePair("methodName",
 					"cancelOldRequests"));

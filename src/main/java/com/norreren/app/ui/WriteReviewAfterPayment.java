@@ -67,8 +67,8 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 		
 		tvWriteReviewSubmitButtonAfterPayment.setOnClickListener(this);
 		
-		userId = (String) new SessionManager(WriteReviewAfterPayment.this).getUserDetails().get("userId");
-		userType = (String) new SessionManager(WriteReviewAfterPayment.this).getUserDetails().get("userType");
+		userId = new SessionManager(WriteReviewAfterPayment.this).getUserDetails().get("userId");
+		userType = new SessionManager(WriteReviewAfterPayment.this).getUserDetails().get("userType");
 	}
 
 	@Override

@@ -185,8 +185,8 @@ public class CategoryAdapter extends BaseAdapter {
 							 
 							LikeType.CATEGORY,
 							mData.get((Integer) v.getTag()).getId(),
-							 (String) sessionManager.getUserDetails().get("userType"),
-							 (String) sessionManager.getUserDetails().get("userId"));// pass the loged in user on behalf of which he/she is like.
+							 sessionManager.getUserDetails().get("userType"),
+							 sessionManager.getUserDetails().get("userId"));// pass the loged in user on behalf of which he/she is like.
 
 
 					HttpRequestNotification requestNotification = new HttpRequestNotification();

@@ -408,8 +408,8 @@ public class ListScreenAdapter extends BaseAdapter {
             public void onClick(View v) {
                 SessionManager sessionManager = new SessionManager(context);
 
-                String userId = (String) sessionManager.getUserDetails().get("userId");
-                String userType = (String) sessionManager.getUserDetails().get("userType");
+                String userId = sessionManager.getUserDetails().get("userId");
+                String userType = sessionManager.getUserDetails().get("userType");
 
 
                 if (addedAs.length() != 0) {
@@ -462,8 +462,8 @@ public class ListScreenAdapter extends BaseAdapter {
 
                 SessionManager sessionManager = new SessionManager(context);
 
-                String userId = (String) sessionManager.getUserDetails().get("userId");
-                String userType = (String) sessionManager.getUserDetails().get("userType");
+                String userId = sessionManager.getUserDetails().get("userId");
+                String userType = sessionManager.getUserDetails().get("userType");
 
 
                 if (addedAs.length() != 0) {

@@ -171,7 +171,7 @@ public class MessagesAdapter extends BaseAdapter {
 							if (messageData.getUser() != null) {
 								
 									ChatApiManager chatApiManager = new ChatApiManager(context);
-									chatApiManager.addToSupporters((String) sessionManager.getUserDetails().get("userType"),(String) sessionManager.getUserDetails().get("userId"),
+									chatApiManager.addToSupporters(sessionManager.getUserDetails().get("userType"),sessionManager.getUserDetails().get("userId"),
 													messageData.getUser().getId().toString(),
 													messageData.getUser().getType().toString().toLowerCase());
 				

@@ -304,8 +304,8 @@ public class MyAppointMentAdapter extends BaseAdapter
 					@Override
 					public void onClick(View v) 
 					{
-						String my_id= (String) new SessionManager(context).getUserDetails().get("userId");
-						String my_type= (String) new SessionManager(context).getUserDetails().get("userType");
+						String my_id= new SessionManager(context).getUserDetails().get("userId");
+						String my_type= new SessionManager(context).getUserDetails().get("userType");
 
 						if (myAppointmentList.get(position).isSent())
 						{
@@ -1000,8 +1000,8 @@ public class MyAppointMentAdapter extends BaseAdapter
 					@Override
 					public void onClick(View v) {
 
-						String my_id= (String) new SessionManager(context).getUserDetails().get("userId");
-						String my_type= (String) new SessionManager(context).getUserDetails().get("userType");
+						String my_id= new SessionManager(context).getUserDetails().get("userId");
+						String my_type= new SessionManager(context).getUserDetails().get("userType");
 
 						if (myAppointmentList.get(position).isSent()) {
 							if (myAppointmentList.get(position)
