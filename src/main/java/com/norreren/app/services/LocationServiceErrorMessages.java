@@ -3,6 +3,8 @@ package com.norreren.app.services;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import com.norreren.app.R;
 
 public class LocationServiceErrorMessages {
@@ -19,48 +21,48 @@ public class LocationServiceErrorMessages {
      */
     static public String getErrorString(Context context, int errorCode) {
         // Get a handle to resources, to allow the method to retrieve error strings.
-        Resources mResources = context.getResources();
+        Resources resources = context.getResources();
 
         switch (errorCode) {
-            case 1:
+            case ConnectionResult.SERVICE_MISSING:
                 // Google Play services is missing
-                return mResources.getString(R.string.connection_error_missing);
+                return resources.getString(R.string.connection_error_missing);
                 
-            case 2:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 // Google Play services is out of date
-                return mResources.getString(R.string.connection_error_outdated);
+                return resources.getString(R.string.connection_error_outdated);
                 
-            case 3:
+            case ConnectionResult.SERVICE_DISABLED:
                 // Google Play services is disabled
-                return mResources.getString(R.string.connection_error_disabled);
+                return resources.getString(R.string.connection_error_disabled);
                 
-            case 4:
-                return mResources.getString(R.string.connection_error_sign_in_required);
+            case ConnectionResult.SIGN_IN_REQUIRED:
+                return resources.getString(R.string.connection_error_sign_in_required);
                 
-            case 5:
-                return mResources.getString(R.string.connection_error_invalid_account);
+            case ConnectionResult.INVALID_ACCOUNT:
+                return resources.getString(R.string.connection_error_invalid_account);
                 
-            case 6:
-                return mResources.getString(R.string.connection_error_needs_resolution);
+            case ConnectionResult.RESOLUTION_REQUIRED:
+                return resources.getString(R.string.connection_error_needs_resolution);
                 
-            case 7:
-                return mResources.getString(R.string.connection_error_network);
+            case ConnectionResult.NETWORK_ERROR:
+                return resources.getString(R.string.connection_error_network);
                 
-            case 8:
-                return mResources.getString(R.string.connection_error_internal);
+            case ConnectionResult.INTERNAL_ERROR:
+                return resources.getString(R.string.connection_error_internal);
                 
-            case 9:
-                return mResources.getString(R.string.connection_error_invalid);
+            case ConnectionResult.SERVICE_INVALID:
+                return resources.getString(R.string.connection_error_invalid);
                 
-            case 10:
-                return mResources.getString(R.string.connection_error_misconfigured);
+            case ConnectionResult.DEVELOPER_ERROR:
+                return resources.getString(R.string.connection_error_misconfigured);
                 
-            case 11:
-                return mResources.getString(R.string.connection_error_license_check_failed);
+            case ConnectionResult.LICENSE_CHECK_FAILED:
+                return resources.getString(R.string.connection_error_license_check_failed);
 
             // The Google Play services error code is unknown
             default:
-                return mResources.getString(R.string.connection_error_unknown);
+                return resources.getString(R.string.connection_error_unknown);
         }
     }
 

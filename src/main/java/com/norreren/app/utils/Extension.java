@@ -6,12 +6,12 @@ import android.content.Context;
 public class Extension {
 	
 	//We add a template to the strategy
-	ValidationTemplate vali = new Implementation();
+	ValidationTemplate validation = new Implementation();
 	
 	public boolean executeStrategy(Context context, String passed, String type){
 		
 		
-		return vali.template(context, passed, type);
+		return validation.template(context, passed, type);
 		
 	}
 
