@@ -1,13 +1,6 @@
 package com.norreren.app.models;
 
-/**
- * Plain holder with no logic. isLike and IsLikeStr are stored independently, so setting one never
- * updates the other.
- */
 public class AddModel {
-    /**
-     * Fields are package-private, so other classes in this package can bypass the setters.
-     */
     boolean isLike;
     String imageUrl,centerHeader,allowTime,likeCounter,addUrl,IsLikeStr,addId;
 

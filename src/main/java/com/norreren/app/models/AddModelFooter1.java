@@ -1,13 +1,6 @@
 package com.norreren.app.models;
 
-/**
- * Plain holder with no logic. allowTime is kept as a raw string and never parsed or validated
- * here.
- */
 public class AddModelFooter1 {
-    /**
-     * Package-private fields, reachable from this package without the setters.
-     */
     String imageUrl,allowTime,fotter1Description,footer1Title,buttenText,addUrlFooter1;
 
     public String getImageUrl() {

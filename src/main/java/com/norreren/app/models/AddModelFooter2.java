@@ -1,13 +1,6 @@
 package com.norreren.app.models;
 
-/**
- * Plain holder with no logic. allowTime stays a string, and no field is checked for null or
- * format.
- */
 public class AddModelFooter2 {
-    /**
-     * Package-private fields, reachable from this package without the setters.
-     */
     String imageUrl,allowTime,footer2Description,footer2Title,footer2Button,addUrl;
 
     public String getImageUrl() {

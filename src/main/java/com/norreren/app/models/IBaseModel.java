@@ -12,9 +12,6 @@ public interface IBaseModel {
 
     public void setMessage(String message);
 
-    /**
-     * Code is a primitive int, so it cannot be null, unlike the Long id.
-     */
     void setCode(int i);
 
     int getCode();

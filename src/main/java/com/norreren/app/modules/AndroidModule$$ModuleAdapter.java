@@ -18,7 +18,6 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter<AndroidMod
   private static final Class<?>[] INCLUDES = { };
 
   public AndroidModule$$ModuleAdapter() {
-    // Matches the annotation: not an override module, complete, and a library.
     super(INJECTS, STATIC_INJECTIONS, false /*overrides*/, INCLUDES, true /*complete*/, true /*library*/);
   }
 
@@ -35,7 +34,6 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter<AndroidMod
     private final AndroidModule module;
 
     public ProvideApplicationContextProvidesAdapter(AndroidModule module) {
-      // A singleton, as @Singleton says, so the graph keeps one Context.
       super("android.content.Context", null, true, "com.norreren.app.modules.AndroidModule.provideApplicationContext()");
       this.module = module;
       setLibrary(true);

@@ -19,23 +19,12 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-/**
- * Registers NorreRenModule's bindings under string keys. Each key is the provided type's fully
- * qualified name, so moving or renaming one of those classes without changing its key leaves that
- * binding unreachable.
- */
 public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenModule> {
-  /**
-   * Members-injection keys, one per class in the injects list on NorreRenModule. Both lists must
-   * name the same classes, each written as "members/" plus the fully qualified name.
-   */
   private static final String[] INJECTS = { "members/com.norreren.app.NorreRenApplication", "members/com.norreren.app.ui.LaunchActivity", "members/com.norreren.app.ui.LandPageActivity", "members/com.norreren.app.ui.LoginActivity", "members/com.norreren.app.ui.ForgottenPasswordActivity", "members/com.norreren.app.ui.ProfileActivity", "members/com.norreren.app.ui.FeedbackActivity", "members/com.norreren.app.ui.MainActivity", "members/com.norreren.app.ui.AskProfessActivity", "members/com.norreren.app.ui.RegisterActivity", "members/com.norreren.app.ui.NearbyFragment", "members/com.norreren.app.ui.HelpFragment", "members/com.norreren.app.ui.MapPlacesFragment", "members/com.norreren.app.ui.common.BaseFragmentActivity", "members/com.norreren.app.ui.PoiDetailsActivity", "members/com.norreren.app.ui.AddCommentActivity", "members/com.norreren.app.ui.ViewAllActivity", "members/com.norreren.app.ui.ChatCategories", "members/com.norreren.app.ui.ChatDiscussions", "members/com.norreren.app.ui.ChatMyDiscussions", "members/com.norreren.app.ui.ChatMessages", "members/com.norreren.app.ui.ChatMyMessages", "members/com.norreren.app.ui.ChatMySupporters", "members/com.norreren.app.ui.ChatDiscussionCreationActivity", "members/com.norreren.app.ui.ChatOneOnOneActivity", "members/com.norreren.app.ui.Webview_map", "members/com.norreren.app.ui.Resource_details1", "members/com.norreren.app.ui.AddCommentMap", "members/com.norreren.app.ui.ViewAllCommentsAcivity", "members/com.norreren.app.ui.HelpFragment1" };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 
   public NorreRenModule$$ModuleAdapter() {
-    // These flags match the annotation. It is not an override module, it is incomplete because
-    // Context is bound elsewhere, and it is a library so unused bindings raise no error.
     super(INJECTS, STATIC_INJECTIONS, false /*overrides*/, INCLUDES, false /*complete*/, true /*library*/);
   }
 
@@ -45,8 +34,6 @@ public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenM
 
   @Override
   public void getBindings(Map<String, Binding<?>> map) {
-    // Each binding is keyed by the type it provides. Putting two bindings under one key would let
-    // the later put replace the earlier one.
     map.put("com.norreren.app.utils.Utilities", new ProvideUtilitiesProvidesAdapter(module));
     map.put("com.norreren.app.utils.Dialogs", new ProvideDialogsProvidesAdapter(module));
     map.put("com.norreren.app.managers.SessionManager", new ProvideSessionManagerProvidesAdapter(module));
@@ -61,29 +48,20 @@ public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenM
     private Binding<Context> context;
 
     public ProvideChatApiManagerProvidesAdapter(NorreRenModule module) {
-      // The arguments are the provided key, no members key, not a singleton, and the method named
-      // in error messages. Because it is unscoped, get() builds a new manager on every call. The
-      // other Context-based adapters below follow the same pattern.
       super("com.norreren.app.managers.ChatApiManager", null, false, "com.norreren.app.modules.NorreRenModule.provideChatApiManager()");
       this.module = module;
-      // This matches library = true, so the binding is not reported when nothing injects it.
       setLibrary(true);
     }
     @Override
     public void attach(Linker linker) {
-      // Resolved during linking. Naming NorreRenModule as the requester points any missing-Context
-      // error at this module.
       context = (Binding<Context>) linker.requestBinding("android.content.Context", NorreRenModule.class);
     }
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-      // Declaring Context here lets graph validation see the dependency and check that it is
-      // bound.
       getBindings.add(context);
     }
     @Override
     public ChatApiManager get() {
-      // Only valid after attach() has run; until then context is null.
       return module.provideChatApiManager(context.get());
     }
   }
@@ -184,8 +162,6 @@ public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenM
     private final NorreRenModule module;
 
     public ProvideDialogsProvidesAdapter(NorreRenModule module) {
-      // true marks the binding as a singleton, matching @Singleton, so provideDialogs() runs once
-      // per graph.
       super("com.norreren.app.utils.Dialogs", null, true, "com.norreren.app.modules.NorreRenModule.provideDialogs()");
       this.module = module;
       setLibrary(true);
@@ -200,7 +176,6 @@ public final class NorreRenModule$$ModuleAdapter extends ModuleAdapter<NorreRenM
     private final NorreRenModule module;
 
     public ProvideUtilitiesProvidesAdapter(NorreRenModule module) {
-      // This is a singleton for the same reason, so provideUtilities() runs once per graph.
       super("com.norreren.app.utils.Utilities", null, true, "com.norreren.app.modules.NorreRenModule.provideUtilities()");
       this.module = module;
       setLibrary(true);

@@ -45,11 +45,6 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
-/**
- * complete = false lets the Context these providers need come from another module in the graph.
- * library = true stops unused bindings from being reported. Every class handed to the graph for
- * field injection must be listed in injects, or injecting it fails at run time.
- */
 @Module(complete = false, library = true, injects = {NorreRenApplication.class, LaunchActivity.class,
 		LandPageActivity.class, LoginActivity.class,
 		ForgottenPasswordActivity.class, ProfileActivity.class,
@@ -63,8 +58,6 @@ import javax.inject.Singleton;
 		ChatOneOnOneActivity.class,Webview_map.class,Resource_details1.class,AddCommentMap.class,ViewAllCommentsAcivity.class,HelpFragment1.class})
 public class NorreRenModule {
 
-	// Scoped to the graph, so getInstance() is called once and every injection site shares that
-	// result.
 	@Provides
 	@Singleton
 	Utilities provideUtilities() {
@@ -77,8 +70,6 @@ public class NorreRenModule {
 		return (Dialogs.getInstance());
 	}
 
-	// Unscoped, so each injection gets a new SessionManager built from the graph's Context. The
-	// API managers below follow the same rule.
 	@Provides
 	SessionManager provideSessionManager(Context context) {
 		return (new SessionManager(context));

@@ -8,8 +8,6 @@ public final class RootModule$$ModuleAdapter extends ModuleAdapter<RootModule> {
   private static final Class<?>[] INCLUDES = { AndroidModule.class, NorreRenModule.class };
 
   public RootModule$$ModuleAdapter() {
-    // Complete, so every dependency across both included modules must resolve within this graph.
-    // It is not a library, so unused bindings may be reported.
     super(INJECTS, STATIC_INJECTIONS, false /*overrides*/, INCLUDES, true /*complete*/, false /*library*/);
   }
 

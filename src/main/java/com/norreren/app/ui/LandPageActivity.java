@@ -407,7 +407,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		pagerSwitcherCenter(page);
 	}
 
-	public void setPager2() {
+	public void setPagerFooter1() {
 		mPagerFooter1 = new ViewPager(this);
 		NewPagerAdapterFooter1 mAdapter = new NewPagerAdapterFooter1(
 				getSupportFragmentManager());
@@ -417,7 +417,7 @@ public class LandPageActivity extends BaseFragmentActivity implements
 		pagerSwitcherFooter1(pageFotter1);
 	}
 
-	public void setPager3() {
+	public void setPagerFooter2() {
 		mPagerFooter2 = new ViewPager(this);
 		NewPagerAdapterFooter2 mAdapter = new NewPagerAdapterFooter2(
 				getSupportFragmentManager());
@@ -600,8 +600,8 @@ public class LandPageActivity extends BaseFragmentActivity implements
 					groupsWrapped = false;
 					dataSwitcher();
 					setPager(); // Use it for center
-					setPager3(); // Use for footer 2
-					setPager2(); // Use it for footer 1
+					setPagerFooter2();
+					setPagerFooter1();
 				} else {
 					groupIndex++;
 					getData();
@@ -612,7 +612,6 @@ public class LandPageActivity extends BaseFragmentActivity implements
 			}
 		} else {
 			Log.e("else part", "gfgfgfdgdfgdgfdgfd");
-			// A second wrap without a home group in between means no group shows on home.
 			if (groupsWrapped) return;
 			groupsWrapped = true;
 			groupIndex = 0;

@@ -17,15 +17,10 @@ import javax.inject.Provider;
  */
 public final class MainActivity$$InjectAdapter extends Binding<MainActivity>
         implements Provider<MainActivity>, MembersInjector<MainActivity> {
-    /**
-     * Bindings are looked up by string key in attach, so renaming or moving Utilities or
-     * BaseFragmentActivity means changing these keys too.
-     */
     private Binding<Utilities> utilities;
     private Binding<BaseFragmentActivity> supertype;
 
     public MainActivity$$InjectAdapter() {
-        // false marks this binding as not a singleton, so each get() builds a new MainActivity.
         super("com.norreren.app.ui.MainActivity", "members/com.norreren.app.ui.MainActivity", false, MainActivity.class);
     }
 
@@ -37,8 +32,6 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity>
 
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-        // Both are member dependencies only, and getBindings stays empty because construction
-        // takes no arguments.
         injectMembersBindings.add(utilities);
         injectMembersBindings.add(supertype);
     }
@@ -52,8 +45,6 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity>
 
     @Override
     public void injectMembers(MainActivity object) {
-        // This writes the field directly, so MainActivity.utilities must stay non-private and in
-        // this package.
         object.utilities = utilities.get();
         supertype.injectMembers(object);
     }

@@ -12,6 +12,7 @@ import butterknife.Views;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
+import net.simonvt.menudrawer.MenuDrawer;
 import com.norreren.app.R;
 import com.norreren.app.ui.common.BaseFragmentActivity;
 import com.norreren.app.utils.Utilities;
@@ -41,14 +42,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         {
-            // All flags start false, so a launch with no extras, or with none of these set, ends
-            // at NearbyFragment.
             boolean add4moms = false, nearbyspot = false, help = false;
             boolean addOrBreastFeedingMap = false;
             boolean consultABreastfeedPage = false;
             Views.inject(this);
-            // This must run before the findViewById calls below because it puts activity_main into
-            // the drawer. Without it the buttons are null and setOnClickListener throws.
             initUI();
             btnMenuNearby = (Button) findViewById(R.id.btnMenuNearby);
             btnMenuAddMoms = (Button) findViewById(R.id.btnMenuAddMoms);
@@ -60,10 +57,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             btnMenuAbout.setOnClickListener(this);
             btnMenuHelp.setOnClickListener(this);
             btnMenuTips.setOnClickListener(this);
-            // touch mode 0: the drawer does not open by swiping
-            mMenuDrawer.setTouchMode(0);
-            // fragmentManager is assigned only here, and selectBottomItem needs it to be non-null.
-            // A recreated activity keeps the fragment that the system restored.
+            mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
+            // a recreated activity keeps the fragment that the system restored
             if (savedInstanceState != null) {
                 fragmentManager = getSupportFragmentManager();
             }
@@ -86,8 +81,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     consultABreastfeedPage = extras.getBoolean(CONSULT_A_BREASTEEDING_LAND_PAGE);
                 }
                 if (extras != null) {
-                    // This is a literal key, not one of the constants, and it is forwarded only by
-                    // the nearby map branch.
                     addOrBreastFeedingMap = extras.getBoolean("lactTrue");
                 }
 
@@ -96,7 +89,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 } else if (nearbyspot) {
 
-                    // Both map branches hide all five bottom buttons before opening the map.
                     btnMenuNearby.setVisibility(View.GONE);
                     btnMenuTips.setVisibility(View.GONE);
                     btnMenuHelp.setVisibility(View.GONE);
@@ -112,8 +104,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                     MapFragment.setArguments(bundle);
                     ft.replace(R.id.content_frame, MapFragment);
-                    // The map branches commit here and leave fragment null, so the shared commit
-                    // below is skipped.
                     ft.commit();
 
                 } else if (consultABreastfeedPage) {
@@ -128,7 +118,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                     bundle.putString("SERVICE_TAG", "Consultants,Doctors");
                     bundle.putString("TITLE_TAG", "Consult A Breastfeeding Professional");
-                    // Unlike the nearby branch, this one passes its own flag and not lactTrue.
                     bundle.putBoolean("consultABreastFeedingLandPage", consultABreastfeedPage);
 
                     MapFragment.setArguments(bundle);
@@ -144,8 +133,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 // Display items corresponding to menu item click
                 if (fragment != null) {
-                    // The launch screen is not added to the back stack, so Back from it leaves the
-                    // activity.
                     ft.replace(R.id.content_frame, fragment);
                     ft.commit();
                 }
@@ -160,7 +147,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
 
-        // This runs after every layout is set and clears the title field kept by the base class.
         actionBarTitle = "";
     }
 
@@ -171,7 +157,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The result of super is ignored, and every item is reported as handled.
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             // The home icon toggles the drawer instead of navigating up.
@@ -189,11 +174,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onBackPressed();
     }
 
-    /**
-     * position is 1 to 5, as sent by onClick, and any other value only resets the navigation mode.
-     * Case 1 opens the map without the back stack and hides the buttons. Cases 2 to 5 set a title
-     * and are added to the back stack.
-     */
     private void selectBottomItem(int position) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         SherlockFragment fragment = null;
@@ -207,8 +187,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 bundle.putString("TITLE_TAG", "Nearby Spots to Feed");
 
                 MapFragment.setArguments(bundle);
-                // This commits inside the case, so fragment stays null and the back-stack commit
-                // below is skipped. lactTrue is not passed on this path.
                 ft.replace(R.id.content_frame, MapFragment);
                 ft.commit();
 
@@ -237,7 +215,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 actionBar.setTitle(getString(R.string.about_page));
                 break;
         }
-        // This runs for every position, including unknown ones.
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         if (fragment != null) {
             ft.replace(R.id.content_frame, fragment);
@@ -260,9 +237,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         super.onClick(v);
 
-        // Taps do nothing unless one of the two Utilities checks passes, and no message is shown.
         if (utilities.isConnected(MainActivity.this) || utilities.isOn3G(MainActivity.this)) {
-            // Each number passed here is a case label in selectBottomItem.
             switch (v.getId()) {
                 default:
                     break;

@@ -23,11 +23,6 @@ import javax.inject.Provider;
 public final class BaseFragmentActivity$$InjectAdapter extends
 		Binding<BaseFragmentActivity> implements Provider<BaseFragmentActivity>,
 		MembersInjector<BaseFragmentActivity> {
-	/**
-	 * Dagger binding for BaseFragmentActivity. It fills utilities, dialogs and sessionManager,
-	 * then passes the object to the SherlockFragmentActivity members binding. It writes the fields
-	 * directly, so they must stay non-private and in this package.
-	 */
 	private Binding<Utilities> utilities;
 	private Binding<Dialogs> dialogs;
 	private Binding<SessionManager> sessionManager;
@@ -39,8 +34,6 @@ public final class BaseFragmentActivity$$InjectAdapter extends
 	 * {@link BaseFragmentActivity}.
 	 */
 	public BaseFragmentActivity$$InjectAdapter() {
-		// The key is the fully qualified class name, with a "members/" prefix for members
-		// injection. false marks the binding as not a singleton.
 		super("com.norreren.app.ui.common.BaseFragmentActivity",
 				"members/com.norreren.app.ui.common.BaseFragmentActivity",
 				false, BaseFragmentActivity.class);
@@ -66,9 +59,6 @@ public final class BaseFragmentActivity$$InjectAdapter extends
 		sessionManager = (Binding<SessionManager>) linker.requestBinding(
 				"com.norreren.app.managers.SessionManager",
 				BaseFragmentActivity.class);
-		// Requested as a members-only binding so injection continues up the class hierarchy. The
-		// two flags let the supertype have no injectable members and keep it from being reported
-		// if unused.
 		supertype = (Binding<SherlockFragmentActivity>) linker
 				.requestBinding(
 						"members/com.actionbarsherlock.app.SherlockFragmentActivity",
@@ -90,8 +80,6 @@ public final class BaseFragmentActivity$$InjectAdapter extends
 	@Override
 	public void getDependencies(Set<Binding<?>> getBindings,
 			Set<Binding<?>> injectMembersBindings) {
-		// Only members dependencies are listed. The constructor takes none, so getBindings stays
-		// empty.
 		injectMembersBindings.add(utilities);
 		injectMembersBindings.add(dialogs);
 		injectMembersBindings.add(sessionManager);
@@ -105,7 +93,6 @@ public final class BaseFragmentActivity$$InjectAdapter extends
 	 */
 	@Override
 	public BaseFragmentActivity get() {
-		// Built with the no-arg constructor, and fully injected before it is returned.
 		BaseFragmentActivity result = new BaseFragmentActivity();
 		injectMembers(result);
 		return result;
@@ -122,7 +109,6 @@ public final class BaseFragmentActivity$$InjectAdapter extends
 		object.utilities = utilities.get();
 		object.dialogs = dialogs.get();
 		object.sessionManager = sessionManager.get();
-		// This class's own fields are set first, then the supertype's.
 		supertype.injectMembers(object);
 	}
 

@@ -13,11 +13,6 @@ import com.norreren.app.R;
  * Butter Knife.
  */
 public class BaseFragmentActivity$$ViewInjector {
-	/**
-	 * Assigns each menu view by id. The casts require the layout to use a TextView or ImageView
-	 * for those ids, or a ClassCastException follows. menuItemContact goes to tvMyAppointment and
-	 * menuItemAppointment to tvContactReporrt, matching the annotations.
-	 */
 	public static void inject(Views.Finder finder,
 			final BaseFragmentActivity target, Object source) {
 		View view;
@@ -32,9 +27,9 @@ public class BaseFragmentActivity$$ViewInjector {
 		view = finder.findById(source, R.id.menuItemDiscussions);
 		target.tvDiscussions = (TextView) view;
 		view = finder.findById(source, R.id.menuItemContact);
-		target.tvMyAppointment = (TextView) view;
+		target.tvContact = (TextView) view;
 		view = finder.findById(source, R.id.menuItemAppointment);
-		target.tvContactReporrt = (TextView) view;
+		target.tvAppointment = (TextView) view;
 		view = finder.findById(source, R.id.menuItemContactsShare);
 		target.tvContactsShare = (TextView) view;
 		view = finder.findById(source, R.id.menuItemNearbySpots);

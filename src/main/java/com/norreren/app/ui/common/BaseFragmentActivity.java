@@ -63,11 +63,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	public ActionBar actionBar;
 	public MenuDrawer mMenuDrawer;
 
-	/**
-	 * The generated view injector assigns these fields directly, so they must stay non-private.
-	 * tvMyAppointment is bound to menuItemContact and tvContactReporrt to menuItemAppointment, and
-	 * onClick goes by id, not by field name.
-	 */
 	@InjectView(R.id.menuItemFbShare)
 	TextView tvFbShare;
 	@InjectView(R.id.menuItemTwShare)
@@ -79,9 +74,9 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	@InjectView(R.id.menuItemDiscussions)
 	TextView tvDiscussions;
 	@InjectView(R.id.menuItemContact)
-	TextView tvMyAppointment;
+	TextView tvContact;
 	@InjectView(R.id.menuItemAppointment)
-	TextView tvContactReporrt;
+	TextView tvAppointment;
 	@InjectView(R.id.menuItemContactsShare)
 	TextView tvContactsShare;
 	@InjectView(R.id.menuItemNearbySpots)
@@ -98,9 +93,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	 * setContentView(int).
 	 */
 	public String actionBarTitle;
-	/**
-	 * Never reassigned in this class, so the discussions screen always gets category 0.
-	 */
 	private int id = 0;
 
 	HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
@@ -115,10 +107,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		}
 	};
 
-	/**
-	 * Assigned directly by the Dagger adapter, so keep these non-private. They stay null until
-	 * Injector.inject runs in onCreate.
-	 */
 	@Inject
 	Utilities utilities;
 	@Inject
@@ -134,8 +122,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 		super.onCreate(savedInstanceState);
 
-		// Must run before anything that uses utilities, dialogs or sessionManager, including click
-		// handling.
 		Injector.inject(this);
 
 		initActionBar();
@@ -153,8 +139,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	 * DESC:- Helper method to generate tracker for analytics.
 	 */
 	synchronized Tracker getTracker(TrackerName trackerId) {
-		// Creates at most one tracker per name, lazily, and caches it. The method is synchronized
-		// so concurrent callers cannot create two trackers for the same name.
 		if (!mTrackers.containsKey(trackerId)) {
 
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
@@ -164,7 +148,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 			} else if (trackerId == TrackerName.GLOBAL_TRACKER) {
 				t = analytics.newTracker(R.xml.global_tracker);
 			} else {
-				// Every name other than the first two, that is ECOMMERCE_TRACKER, ends up here.
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			}
 
@@ -178,8 +161,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	public void setContentView(int layoutResId) {
 		super.setContentView(layoutResId);
 
-		// The menu views are bound only here. onStart dereferences them, so subclasses must call
-		// this overload before the activity starts.
 		Views.inject(this);
 
 		if (actionBarTitle != null) {
@@ -193,15 +174,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-        // Only the menu items are registered here. The btn ids handled in onClick reach it only if
-        // a subclass wires them to this listener.
         tvFbShare.setOnClickListener(this);
         tvTwitterShare.setOnClickListener(this);
         tvProfile.setOnClickListener(this);
         tvSupporters.setOnClickListener(this);
         tvDiscussions.setOnClickListener(this);
-        tvContactReporrt.setOnClickListener(this);
-        tvMyAppointment.setOnClickListener(this);
+        tvAppointment.setOnClickListener(this);
+        tvContact.setOnClickListener(this);
         tvContactsShare.setOnClickListener(this);
         tvNearbySpots.setOnClickListener(this);
         menuItemNorreRenChat.setOnClickListener(this);
@@ -230,8 +209,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	 */
 	@Override
 	public void onDestroy() {
-		// Subclass hooks are undone before the framework teardown, and the Facebook helper is told
-		// last.
 		removeObservers();
 		super.onDestroy();
 		uiHelper.onDestroy();
@@ -257,8 +234,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 			actionBar.setDisplayUseLogoEnabled(true);
 		}
 
-		// The drawer holds both the menu layout, whose items are bound later in
-		// setContentView(int), and a default content layout.
 		mMenuDrawer = MenuDrawer.attach(this);
 		mMenuDrawer.setSlideDrawable(R.drawable.ic_drawer);
 		mMenuDrawer.setDrawerIndicatorEnabled(true);
@@ -275,19 +250,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		// Cases that open a screen set this, and it is started once after the switch. Cases that
-		// start or finish the activity themselves use their own intents.
 		Intent nextIntent = null;
 		switch (v.getId()) {
 		case R.id.menuItemFbShare:
-            // Passing uiHelper lets the Facebook share dialog report back through
-            // onActivityResult.
             utilities.shareSocial(this,uiHelper,SocialType.FACEBOOK,getString(R.string.app_name),getString(R.string.fb_text),getString(R.string.app_url));
 			break;
         case R.id.menuItemTwShare:
             try {
-                // The share text is sent URL-encoded. UTF-8 is always supported on Java, so the
-                // catch is not expected to run.
                 utilities.shareSocial(this,null, SocialType.TWITTER,getString(R.string.app_name),URLEncoder.encode(getString(R.string.app_share_txt), "UTF-8"),"");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -297,8 +266,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
             utilities.shareSocial(this,null, SocialType.EMAIL,getString(R.string.email_subject),getString(R.string.email_text),"");
             break;
 		case R.id.btnConsultABreastFeeding: {
-			// Either connectivity check is enough. Otherwise a no-internet dialog is shown and
-			// nothing starts.
 			if (utilities.isOn3G(this) || utilities.isConnected(this)) {
 
 				nextIntent = new Intent(this, MainActivity.class);
@@ -333,21 +300,16 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 		case R.id.btnLoginLand:
 		case R.id.menuItemProfile:
-			// The login button and the profile item both go only through the session check.
 			sessionManager.checkLogin();
 			break;
 		case R.id.menuItemNorreRenLogo: {
 			mMenuDrawer.closeMenu();
 			Intent nextIntent1 = new Intent(this, LandPageActivity.class);
             startActivity(nextIntent1);
-            // Finishing drops this screen, so going back from the landing page does not return
-            // here.
             finish();
             break;
             }
 		case R.id.menuItemAppointment:{
-            // Login state comes from a new SessionManager rather than the injected one. When not
-            // logged in, a dialog is shown and nothing starts.
             if(new SessionManager(BaseFragmentActivity.this).isLoggedIn()){
                 if (utilities.isOn3G(this) || utilities.isConnected(this)) {
                     mMenuDrawer.closeMenu();
@@ -420,15 +382,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 			break;
 		case R.id.menuItemLogout: {
 			mMenuDrawer.closeMenu();
-			// The dialog performs the logout, not this click.
-			showAlert1("Are you sure want to logout?", "Message");
+			showLogoutAlert("Are you sure want to logout?", "Message");
 			break;
 		}
 		default:
 			break;
 		}
 
-		// nextIntent stays null for failed checks, shares, dialogs and unknown ids.
 		if (nextIntent != null)
 
 			startActivity(nextIntent);
@@ -440,8 +400,6 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Results are forwarded so a pending Facebook dialog call can complete. Its outcome is
-		// only logged.
 		uiHelper.onActivityResult(requestCode, resultCode, data,
 				new FacebookDialog.Callback() {
 					@Override
@@ -478,19 +436,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// The super call may only pop a fragment. finish() closes the activity either way.
 		super.onBackPressed();
 		finish();
 
 	}
 
 	
-	/**
-	 * Yes/No logout confirmation. It cannot be cancelled, so back or an outside touch cannot
-	 * dismiss it. Returns null if building or showing the dialog throws, and the caller ignores
-	 * the result.
-	 */
-	private AlertDialog showAlert1(final String message, final String title) {
+	private AlertDialog showLogoutAlert(final String message, final String title) {
 		AlertDialog alertDialog = null;
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -504,13 +456,10 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 										final DialogInterface dialog,
 										final int id) {
 									dialog.dismiss();
-									// The dialog is dismissed before logging out.
 									sessionManager.logoutUser();
 
 								}
 							});
-			// This second chain sets the same message and title on the same builder again; only
-			// the negative button is new.
 			builder
 					.setMessage(message)
 					.setTitle(title)
