@@ -41,7 +41,7 @@ import org.json.JSONArray;
 
 @SuppressLint("ValidFragment")
 public class PagerFragmentSplash extends Fragment {
-	private int imageResourceId;
+	private int position;
 	private Context ctx;
 	ArrayList<AddModel> productAutoScrollImageUrlCenterNew = new ArrayList<>();
 	ImageView imageView;
@@ -59,11 +59,11 @@ public class PagerFragmentSplash extends Fragment {
 
 	public PagerFragmentSplash(ArrayList<AddModel> productAutoScrollImageUrlCenterNew, Context c, int pos) {
 		this.productAutoScrollImageUrlCenterNew = productAutoScrollImageUrlCenterNew;
-		this.imageResourceId = pos;
+		this.position = pos;
 		this.ctx = c;
-		this.isLikeStr = productAutoScrollImageUrlCenterNew.get(imageResourceId).getIsLikeStr();
-		this.likeCounterStr = productAutoScrollImageUrlCenterNew.get(imageResourceId).getLikeCounter();
-		this.addId = productAutoScrollImageUrlCenterNew.get(imageResourceId).getAddId();
+		this.isLikeStr = productAutoScrollImageUrlCenterNew.get(position).getIsLikeStr();
+		this.likeCounterStr = productAutoScrollImageUrlCenterNew.get(position).getLikeCounter();
+		this.addId = productAutoScrollImageUrlCenterNew.get(position).getAddId();
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public class PagerFragmentSplash extends Fragment {
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
 
-		String valueCounter = productAutoScrollImageUrlCenterNew.get(imageResourceId).getLikeCounter().toString();
+		String valueCounter = productAutoScrollImageUrlCenterNew.get(position).getLikeCounter().toString();
 
-		int dfd = Integer.parseInt(valueCounter);
+		int likeCount = Integer.parseInt(valueCounter);
 
 		if (isLikeStr.equalsIgnoreCase("0"))
 		{
@@ -93,9 +93,9 @@ public class PagerFragmentSplash extends Fragment {
 		{
 			likeImage.setBackgroundResource(R.drawable.likesadd);
 		}
-		if (dfd > 0)
+		if (likeCount > 0)
 		{
-			tvLikeCounter.setText(productAutoScrollImageUrlCenterNew.get(imageResourceId).getLikeCounter());
+			tvLikeCounter.setText(productAutoScrollImageUrlCenterNew.get(position).getLikeCounter());
 		}
 
 		ivShare.setOnClickListener(new View.OnClickListener() {
@@ -105,32 +105,32 @@ public class PagerFragmentSplash extends Fragment {
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Android_Home_center1")
 						.setAction("Share")
-						.setLabel(productAutoScrollImageUrlCenterNew.get(imageResourceId).getCenterHeader())
+						.setLabel(productAutoScrollImageUrlCenterNew.get(position).getCenterHeader())
 						.build());
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Check out "+ productAutoScrollImageUrlCenterNew.get(imageResourceId).getCenterHeader() +"\n"+ productAutoScrollImageUrlCenterNew.get(imageResourceId).getAddUrl());
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out image "+productAutoScrollImageUrlCenterNew.get(imageResourceId).getImageUrl());
+				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Check out "+ productAutoScrollImageUrlCenterNew.get(position).getCenterHeader() +"\n"+ productAutoScrollImageUrlCenterNew.get(position).getAddUrl());
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out image "+productAutoScrollImageUrlCenterNew.get(position).getImageUrl());
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});
 
-		productAutoScrollImageUrlCenterNew.get(imageResourceId).getImageUrl();
+		productAutoScrollImageUrlCenterNew.get(position).getImageUrl();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.center_add_item, container, false);
 		imageView = (ImageView) rootView.findViewById(R.id.imageCenterAdd);
-		imageView.setTag(productAutoScrollImageUrlCenterNew.get(imageResourceId).getImageUrl());
+		imageView.setTag(productAutoScrollImageUrlCenterNew.get(position).getImageUrl());
 		imageView.setScaleType(ScaleType.FIT_XY);
 		tvLikeCounter = (TextView) rootView.findViewById(R.id.likeCounter);
 		likeImage = (ImageView) rootView.findViewById(R.id.likeImage);
 		textTryTheseProduct = (TextView) rootView.findViewById(R.id.textTryTheseProduct);
-		textTryTheseProduct.setText(productAutoScrollImageUrlCenterNew.get(imageResourceId).getCenterHeader());
+		textTryTheseProduct.setText(productAutoScrollImageUrlCenterNew.get(position).getCenterHeader());
 		ivShare = (ImageView) rootView.findViewById(R.id.ivShare);
-		String url = productAutoScrollImageUrlCenterNew.get(imageResourceId).getImageUrl().toString();
+		String url = productAutoScrollImageUrlCenterNew.get(position).getImageUrl().toString();
 		userId = PreferenceConnector.readString(ctx, "LOGIN_USERID", "");
 		new DownloadImage().execute(url);
 
@@ -143,10 +143,10 @@ public class PagerFragmentSplash extends Fragment {
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Android_Home_center1")
 						.setAction("Click")
-						.setLabel(productAutoScrollImageUrlCenterNew.get(imageResourceId).getCenterHeader())
+						.setLabel(productAutoScrollImageUrlCenterNew.get(position).getCenterHeader())
 						.build());
 
-				String url = productAutoScrollImageUrlCenterNew.get(imageResourceId).getAddUrl();
+				String url = productAutoScrollImageUrlCenterNew.get(position).getAddUrl();
 
 				if (!url.startsWith("https://") && !url.startsWith("http://")) {
 					url = "http://" + url;
@@ -167,7 +167,7 @@ public class PagerFragmentSplash extends Fragment {
 					tracker.send(new HitBuilders.EventBuilder()
 							.setCategory("Android_Home_center1")
 							.setAction("Like")
-							.setLabel(productAutoScrollImageUrlCenterNew.get(imageResourceId).getCenterHeader())
+							.setLabel(productAutoScrollImageUrlCenterNew.get(position).getCenterHeader())
 							.build());
 
 					likeCounterValue = Integer.parseInt(likeCounterStr);

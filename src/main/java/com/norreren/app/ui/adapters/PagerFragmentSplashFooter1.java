@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
 public class PagerFragmentSplashFooter1 extends Fragment {
-	private int imageResourceId;
+	private int position;
 	private Context ctx;
 	ArrayList<AddModelFooter1> productAutoScrollImageUrlFooter1New = new ArrayList<>();
 	ImageView imageView;
@@ -39,7 +39,7 @@ public class PagerFragmentSplashFooter1 extends Fragment {
 
 	public PagerFragmentSplashFooter1(ArrayList<AddModelFooter1> productAutoScrollImageUrlFooter1New, Context c, int pos) {
 		this.productAutoScrollImageUrlFooter1New = productAutoScrollImageUrlFooter1New;
-		this.imageResourceId = pos;
+		this.position = pos;
 		this.ctx = c;
 	}
 
@@ -68,9 +68,9 @@ public class PagerFragmentSplashFooter1 extends Fragment {
 		tvFooter2Title = (TextView) rootView.findViewById(R.id.tvFooter2Title);
 		tvFooter2Desc = (TextView) rootView.findViewById(R.id.tvFooter2Desc);
 		footer2Button = (TextView) rootView.findViewById(R.id.footer2Button);
-		tvFooter2Title.setText(productAutoScrollImageUrlFooter1New.get(imageResourceId).getFooter1Title());
-		tvFooter2Desc.setText(productAutoScrollImageUrlFooter1New.get(imageResourceId).getFotter1Description());
-		footer2Button.setText(productAutoScrollImageUrlFooter1New.get(imageResourceId).getButtenText());
+		tvFooter2Title.setText(productAutoScrollImageUrlFooter1New.get(position).getFooter1Title());
+		tvFooter2Desc.setText(productAutoScrollImageUrlFooter1New.get(position).getFotter1Description());
+		footer2Button.setText(productAutoScrollImageUrlFooter1New.get(position).getButtenText());
 
 		footer2Button.setOnClickListener(new OnClickListener() {
 
@@ -81,10 +81,10 @@ public class PagerFragmentSplashFooter1 extends Fragment {
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Android_Home_footer1")
 						.setAction("click")
-						.setLabel(productAutoScrollImageUrlFooter1New.get(imageResourceId).getFooter1Title())
+						.setLabel(productAutoScrollImageUrlFooter1New.get(position).getFooter1Title())
 						.build());
 
-				String url = productAutoScrollImageUrlFooter1New.get(imageResourceId).getAddUrlFooter1();
+				String url = productAutoScrollImageUrlFooter1New.get(position).getAddUrlFooter1();
 
 				// prepend a scheme when the url has none
 				if (!url.startsWith("https://") && !url.startsWith("http://")){
@@ -97,7 +97,7 @@ public class PagerFragmentSplashFooter1 extends Fragment {
 			}
 		});
 
-		String url = productAutoScrollImageUrlFooter1New.get(imageResourceId).getImageUrl();
+		String url = productAutoScrollImageUrlFooter1New.get(position).getImageUrl();
 		new DownloadImage().execute(url);
 
 		return rootView;

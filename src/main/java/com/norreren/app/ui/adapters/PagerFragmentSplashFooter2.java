@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
 public class PagerFragmentSplashFooter2 extends Fragment {
-	private int imageResourceId;
+	private int position;
 	private Context ctx;
 	ArrayList<AddModelFooter2> productAutoScrollImageUrlListFooter2New = new ArrayList<>();
 	ImageView imageView;
@@ -39,7 +39,7 @@ public class PagerFragmentSplashFooter2 extends Fragment {
 
 	public PagerFragmentSplashFooter2(ArrayList<AddModelFooter2> productAutoScrollImageUrlListFooter2New, Context c, int pos) {
 		this.productAutoScrollImageUrlListFooter2New = productAutoScrollImageUrlListFooter2New;
-		this.imageResourceId = pos;
+		this.position = pos;
 		this.ctx = c;
 	}
 
@@ -68,9 +68,9 @@ public class PagerFragmentSplashFooter2 extends Fragment {
 		tvFooter2Title = (TextView) rootView.findViewById(R.id.tvFooter2Title);
 		tvFooter2Desc = (TextView) rootView.findViewById(R.id.tvFooter2Desc);
 		footer2Button = (TextView) rootView.findViewById(R.id.footer2Button);
-		tvFooter2Title.setText(productAutoScrollImageUrlListFooter2New.get(imageResourceId).getFooter2Title());
-		tvFooter2Desc.setText(productAutoScrollImageUrlListFooter2New.get(imageResourceId).getFooter2Description());
-		footer2Button.setText(productAutoScrollImageUrlListFooter2New.get(imageResourceId).getFooter2Button());
+		tvFooter2Title.setText(productAutoScrollImageUrlListFooter2New.get(position).getFooter2Title());
+		tvFooter2Desc.setText(productAutoScrollImageUrlListFooter2New.get(position).getFooter2Description());
+		footer2Button.setText(productAutoScrollImageUrlListFooter2New.get(position).getFooter2Button());
 
 		footer2Button.setOnClickListener(new OnClickListener() {
 
@@ -81,10 +81,10 @@ public class PagerFragmentSplashFooter2 extends Fragment {
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Android_Home_footer2")
 						.setAction("click")
-						.setLabel(productAutoScrollImageUrlListFooter2New.get(imageResourceId).getFooter2Title())
+						.setLabel(productAutoScrollImageUrlListFooter2New.get(position).getFooter2Title())
 						.build());
 
-				String url = productAutoScrollImageUrlListFooter2New.get(imageResourceId).getAddUrl();
+				String url = productAutoScrollImageUrlListFooter2New.get(position).getAddUrl();
 
 				// prepend a scheme when the url has none
 				if (!url.startsWith("https://") && !url.startsWith("http://")){
@@ -97,7 +97,7 @@ public class PagerFragmentSplashFooter2 extends Fragment {
 			}
 		});
 
-		String url = productAutoScrollImageUrlListFooter2New.get(imageResourceId).getImageUrl();
+		String url = productAutoScrollImageUrlListFooter2New.get(position).getImageUrl();
 		new DownloadImage().execute(url);
 
 		return rootView;
