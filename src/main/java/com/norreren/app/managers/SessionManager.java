@@ -36,15 +36,12 @@ public class SessionManager {
         this._context = _context;
         this._pref = _context.getSharedPreferences(PREF_NAME,
                                                   Context.MODE_PRIVATE);
-        // One editor is reused for every write. Commit is synchronous, so values are stored when
-        // each method returns.
         this._editor = this._pref.edit();
     }
 
     public void createLoginSession(Long userId, String name, String userType) {
 
         this._editor.putBoolean(IS_LOGGEDIN, true);
-        // The id is stored as text, so a null userId is saved as the string "null".
         this._editor.putString(KEY_USER_ID, String.valueOf(userId));
         this._editor.putString(KEY_USER_USERNAME, name);
         this._editor.putString(KEY_USER_TYPE, userType);
@@ -52,10 +49,6 @@ public class SessionManager {
     }
 
 
-    /**
-     * Only these four keys are read, and absent ones map to null. Other values written through
-     * addToUserDetails are not returned.
-     */
     public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<>();
         user.put(KEY_USER_ID, this._pref.getString(KEY_USER_ID, null));
@@ -80,7 +73,6 @@ public class SessionManager {
 
 
     public void logoutUser() {
-        // Clears the whole file, so firstTime and every other stored value are lost too.
         this._editor.clear();
         this._editor.commit();
 

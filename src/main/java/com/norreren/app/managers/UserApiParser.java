@@ -20,10 +20,6 @@ import org.json.JSONObject;
  * The result type depends on the id: a User, a Boolean or null.
  */
 public class UserApiParser implements IApiParser {
-    /**
-     * Holds the message from the most recent login or register parse. It is overwritten on every
-     * such parse, even when no User is built.
-     */
     String MessageAlready_register;
     private Context _context;
 
@@ -31,13 +27,7 @@ public class UserApiParser implements IApiParser {
         _context = context;
     }
 
-    /**
-     * unique_id must not be null, since equals is called on it. An id matching no branch returns
-     * null, the same as a failed parse in several branches.
-     */
     public Object parse(String unique_id, String responseString) {
-        // Locks on the class rather than the instance, so parses from every instance run one at a
-        // time. This includes their preference writes and the field write below.
         synchronized (UserApiParser.class) {
             if (unique_id.equals(UserNotification.userLogin)
                     || unique_id.equals(UserNotification.userRegister)) {
@@ -50,7 +40,6 @@ public class UserApiParser implements IApiParser {
                     || unique_id.equals(UserNotification.userProfileDoctUpdate)) {
                 return _parseProfileUpdate(responseString);
             } else if (unique_id.equals(UserNotification.userForgot)) {
-                // Returns a Boolean, not a User.
                 return _parseForot(responseString);
             } else {
                 return null;
@@ -58,17 +47,10 @@ public class UserApiParser implements IApiParser {
         }
     }
 
-    /**
-     * Returns null when the JSON is invalid or when userid is missing or not above 0. Type and id
-     * are written to preferences before that check, so a failed login still stores "0" and
-     * whatever type came back.
-     */
     private User _parseLoginRegister(String responseString) {
         User user = null;
         try {
 
-            // A null responseString throws NullPointerException here, which the JSONException
-            // catch does not handle.
             JSONObject jsonObject = new JSONObject(responseString.trim());
             Log.e("userlogin apiparser response>>>>", "" + jsonObject);
 
@@ -88,8 +70,6 @@ public class UserApiParser implements IApiParser {
                 user.setCode(code);
 
                 user.setMessage(MessageAlready_register);
-                // Every type other than "user" in any case maps to PROFESSIONAL, including an
-                // empty or missing type.
                 if (StringUtils.equalsIgnoreCase(type, "user")) {
                     Log.e("Type in UserApiparser", "" + type);
                     user.setType(UserRole.user);
@@ -107,10 +87,6 @@ public class UserApiParser implements IApiParser {
 
     }
 
-    /**
-     * Expects a JSON array and reads only its first element. Username and email go to preferences
-     * before the id check, so they are stored even when null is returned.
-     */
     private User _parseProfile(String responseString) {
         User user = null;
         try {
@@ -120,7 +96,6 @@ public class UserApiParser implements IApiParser {
             Log.e("jsonObject userprofile User>>>>", "" + jsonObject);
 
             Long id = JsonUtils.getSafeLong(jsonObject, "id", 0L);
-            // The "-" default only covers a missing key. An empty value is replaced further down.
             String latchname = JsonUtils.getSafeString(jsonObject, "latchname", "-");
             PreferenceConnector.writeString(_context, "LOGIN_USERNAME", latchname);
             String email = JsonUtils.getSafeString(jsonObject, "email");
@@ -155,7 +130,6 @@ public class UserApiParser implements IApiParser {
                     number_children = "-";
                 }
                 user.setDateOfBirthday(number_children);
-                // The profile URL gets no "-" placeholder, unlike the text fields above.
                 user.setProfileURL(profileURL);
 
             }
@@ -167,10 +141,6 @@ public class UserApiParser implements IApiParser {
         return user;
     }
 
-    /**
-     * Succeeds only when "code", read as a string, equals "200". Any other code or invalid JSON
-     * gives false.
-     */
     private boolean _parseProfileUpdate(String responseString) {
         boolean status = false;
         try {
@@ -190,10 +160,6 @@ public class UserApiParser implements IApiParser {
         return status;
     }
 
-    /**
-     * True only when "message" is exactly "success", case-sensitive. Invalid JSON or any other
-     * message gives false.
-     */
     private Boolean _parseForot(String responseString) {
 
         Boolean response = false;
@@ -214,10 +180,6 @@ public class UserApiParser implements IApiParser {
         return response;
     }
 
-    /**
-     * Like the plain profile, this reads the first element of a JSON array. It also builds a
-     * display list of credentials from the flag fields.
-     */
     private User _parseProfessionalProfile(String responseString) {
         User user = null;
         try {
@@ -234,8 +196,6 @@ public class UserApiParser implements IApiParser {
             String profileURL = JsonUtils.getSafeString(jsonObject, "profileURL");
             String isInsurance = JsonUtils.getSafeString(jsonObject, "insurance");
             String isSuperbill = JsonUtils.getSafeString(jsonObject, "superbill");
-            // A flag counts only when its value reads as the string "1". Anything else, including
-            // a missing key, is false.
             Boolean md_Bool = StringUtils.equals("1", JsonUtils.getSafeString(jsonObject, "md"));
             Boolean do_Bool = StringUtils.equals("1", JsonUtils.getSafeString(jsonObject, "do"));
             Boolean fbamb_Bool = StringUtils.equals("1", JsonUtils.getSafeString(jsonObject, "fabm"));
@@ -274,7 +234,6 @@ public class UserApiParser implements IApiParser {
                 }
                 user.setDateOfBirthday(number_children);
                 ProfessionalDetail details = new ProfessionalDetail();
-                // The order of these checks fixes the order of the credentials in the list.
                 String drugs = "";
                 if (md_Bool) {
                     drugs = StringUtils.join("", drugs, "MD");
@@ -303,8 +262,6 @@ public class UserApiParser implements IApiParser {
                 if (slp_Bool) {
                     drugs = StringUtils.join(", ", drugs, "SLP");
                 }
-                // "other" is always appended last. When no flag is set, it becomes the whole list,
-                // with no leading separator.
                 if (StringUtils.notEmpty(other_String)) {
                     if (StringUtils.notEmpty(drugs)) {
                         drugs = StringUtils.join(", ", drugs, other_String);
@@ -313,8 +270,6 @@ public class UserApiParser implements IApiParser {
                     }
                 }
 
-                // "other" is also kept on its own, so it appears both here and inside the combined
-                // list.
                 details.setOther(other_String);
                 details.setDrugs(drugs);
 

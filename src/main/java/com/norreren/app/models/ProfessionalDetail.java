@@ -2,10 +2,6 @@ package com.norreren.app.models;
 
 import java.io.Serializable;
 
-/**
- * Serializable, so renaming or retyping these fields changes the serialized form. The String
- * fields stay null until set.
- */
 public class ProfessionalDetail implements Serializable {
 	private boolean superbill;
 	private boolean insurance;

@@ -2,9 +2,6 @@ package com.norreren.app.models;
 
 public class ProfessionalModelNew {
 	
-	/**
-	 * Package-private, so classes in this package can reach it directly.
-	 */
 	String latchName;
 
 	public String getLatchName() {

@@ -10,14 +10,7 @@ public class User extends BaseModel {
 	private String dateOfBirthday;
 	private String email;
 	private String profileURL;
-	/**
-	 * Null until set. It holds its own boolean insurance and superbill flags.
-	 */
 	private ProfessionalDetail professionalDetails;
-	/**
-	 * String flags stored apart from professionalDetails. Nothing in this class keeps the two in
-	 * sync.
-	 */
 	private String IsInsurance;
 	private String IsSuperbill;
 
@@ -25,10 +18,6 @@ public class User extends BaseModel {
 
 	}
 
-	/**
-	 * Matching is exact and case-sensitive: only "user" and "professional" set type, and any other
-	 * string leaves it null. A null type argument throws NullPointerException.
-	 */
 	public User(Long id, String type) {
 		setId(id);
 		if (type.equals("user")) {
