@@ -107,8 +107,8 @@ public class PaymentPreferences extends FragmentActivity {
 			}
 		});
 
-		Uri datasd = getIntent().getData();
-		if (datasd == null) {
+		Uri data = getIntent().getData();
+		if (data == null) {
 			if (fromEditScreen) {
 				type = "resource";
 				id = getIntent().getStringExtra("resourceId");
@@ -125,7 +125,6 @@ public class PaymentPreferences extends FragmentActivity {
 			}
 		} else {
 			// Opened from a link: id and type come from the path segments
-			Uri data = getIntent().getData();
 			List<String> params = data.getPathSegments();
 			id = params.get(1);
 			type = params.get(2);
@@ -165,11 +164,9 @@ public class PaymentPreferences extends FragmentActivity {
 				SimpleDateFormat df2 = new SimpleDateFormat(
 						"dd/MM/yyyy hh:mm a");
 				df2.setTimeZone(TimeZone.getDefault());
-				Date date12;
 				Date currentDateandTime = null;
 				try {
-					date12 = df2.parse(currentDate);
-					currentDateandTime = date12;
+					currentDateandTime = df2.parse(currentDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -323,8 +320,8 @@ public class PaymentPreferences extends FragmentActivity {
 			nameValuePairs.add(new BasicNameValuePair("update_date", newCurrentTimeMilliSecond
 					+ ""));
 
-			ServiceHandler ruc = new ServiceHandler();
-			String json = ruc
+			ServiceHandler serviceHandler = new ServiceHandler();
+			String json = serviceHandler
 					.makeServiceCall(
 							"https://www.clinic-portal.example/iosapp/android_webservices/appointment/add_appointment.php",
 							ServiceHandler.POST, nameValuePairs);
@@ -392,8 +389,8 @@ public class PaymentPreferences extends FragmentActivity {
 			nameValuePairs.add(new BasicNameValuePair("id", str[0]));
 			nameValuePairs.add(new BasicNameValuePair("type", str[1]));
 
-			ServiceHandler ruc = new ServiceHandler();
-			String json = ruc
+			ServiceHandler serviceHandler = new ServiceHandler();
+			String json = serviceHandler
 					.makeServiceCall(
 							"https://www.clinic-portal.example/iosapp/android_webservices/appointment/add_appointment.php",
 							ServiceHandler.POST, nameValuePairs);

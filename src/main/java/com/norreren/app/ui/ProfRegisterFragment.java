@@ -397,9 +397,9 @@ private void alertDialog() {
 				alertDialog.dismiss();
 				getActivity().finish();
 				
-				SessionManager rtr = new SessionManager(getActivity());
-				rtr.createLoginSession(Long.parseLong(userId), "", "professional");
-				rtr.checkLogin();
+				SessionManager session = new SessionManager(getActivity());
+				session.createLoginSession(Long.parseLong(userId), "", "professional");
+				session.checkLogin();
 			}
 		});
 

@@ -1244,10 +1244,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 
 				Log.e("url message ", "" + url);
 
-				JsonParserMy jsonpraser = new JsonParserMy();
-				String jsonStr = jsonpraser.makeServiceCall(url, ServiceHandler.GET);
+				JsonParserMy jsonParser = new JsonParserMy();
+				String jsonStr = jsonParser.makeServiceCall(url, ServiceHandler.GET);
 				JSONObject json = new JSONObject(jsonStr);
-				js_id1 = (json.getString("id")).toString();
+				js_id1 = json.getString("id");
 				js_id = Long.parseLong(js_id1);
 
 			} catch (Exception e) {
@@ -1623,8 +1623,8 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 					PreferenceConnector.writeString(ProfileActivity.this,
 							"LOGIN_EMAIL", emailMom);
 
-					SessionManager rtr = new SessionManager(ProfileActivity.this);
-					rtr.createLoginSession(Long.parseLong(userId),
+					SessionManager session = new SessionManager(ProfileActivity.this);
+					session.createLoginSession(Long.parseLong(userId),
 							userNameMom, userType);
 
 					new NotificationWebService().execute();
@@ -1795,8 +1795,8 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 					PreferenceConnector.writeString(ProfileActivity.this,
 							"LOGIN_EMAIL", emailProfessional);
 
-					SessionManager rtr = new SessionManager(ProfileActivity.this);
-					rtr.createLoginSession(Long.parseLong(userId),
+					SessionManager session = new SessionManager(ProfileActivity.this);
+					session.createLoginSession(Long.parseLong(userId),
 							latchNameProfessional, userType);
 
 					new NotificationWebService().execute();
