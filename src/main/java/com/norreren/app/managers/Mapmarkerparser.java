@@ -63,10 +63,10 @@ protected JSONObject doInBackground(JSONObject... arg0) {
 	Url= "http://www.webservice.example/iosapp/android_webservices/get_all_new.php"+"?lat="+latitude+"&lon="+longitude+"&distance="+Distanceget+"&main_service="+Categorytag+"&listing="+count+"&search_text="+Uri.encode(search_text);
 
 	Log.e("Url>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>.....", ""+Url);
-	JsonParserMy sh = new JsonParserMy();
+	JsonParserMy jsonParser = new JsonParserMy();
 
 	// Making a request to url and getting response
-	String jsonStr = sh.makeServiceCall(Url, ServiceHandler.GET);
+	String jsonStr = jsonParser.makeServiceCall(Url, ServiceHandler.GET);
 
 
 	try {

@@ -187,9 +187,9 @@ public class MySupporterAdapter extends BaseAdapter {
         protected String doInBackground(Void... params) {
             try {
                 if (Usertype.equals("user")) {
-                    String url1 = "http://www.supportapp.example/iosapp/android_webservices/get_profile.php?id=" + userid1;
-                    JsonParserMy jParser1 = new JsonParserMy();
-                    String json_str = jParser1.makeServiceCall(url1, ServiceHandler.GET);
+                    String url = "http://www.supportapp.example/iosapp/android_webservices/get_profile.php?id=" + userid1;
+                    JsonParserMy jsonParser = new JsonParserMy();
+                    String json_str = jsonParser.makeServiceCall(url, ServiceHandler.GET);
                     Log.e("response for user", "" + json_str);
                     JSONArray json = new JSONArray(json_str);
                     for (int i = 0; i < json.length(); i++) {
@@ -206,9 +206,9 @@ public class MySupporterAdapter extends BaseAdapter {
                         Log.e("Surname", "" + surname);
                     }
                 } else {
-                    String url1 = "http://www.supportapp.example/iosapp/android_webservices/get_professional_profile.php?id=" + userid1;
-                    JsonParserMy jParser1 = new JsonParserMy();
-                    String json_str = jParser1.makeServiceCall(url1, ServiceHandler.GET);
+                    String url = "http://www.supportapp.example/iosapp/android_webservices/get_professional_profile.php?id=" + userid1;
+                    JsonParserMy jsonParser = new JsonParserMy();
+                    String json_str = jsonParser.makeServiceCall(url, ServiceHandler.GET);
                     Log.e("response for professional", "" + json_str);
                     JSONArray json = new JSONArray(json_str);
                     for (int i = 0; i < json.length(); i++) {
@@ -342,8 +342,8 @@ public class MySupporterAdapter extends BaseAdapter {
                 String url = "http://www.supportapp.example/iosapp/android_webservices/addlatchChatConversation.php?user1type=" + loginuser_type + "&user1id=" + loginuserid
                         + "&user2type=" + other_usertype + "&user2id=" + idother_user;
                 Log.e("my supporter ", "" + url);
-                JsonParserMy jParser1 = new JsonParserMy();
-                String json_str = jParser1.makeServiceCall(url, ServiceHandler.GET);
+                JsonParserMy jsonParser = new JsonParserMy();
+                String json_str = jsonParser.makeServiceCall(url, ServiceHandler.GET);
                 Log.e("Response>>>", "" + json_str);
                 JSONObject json = new JSONObject(json_str);
                 js_id1 = json.getString("id");
