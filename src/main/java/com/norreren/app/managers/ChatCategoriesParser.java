@@ -41,7 +41,6 @@ public class ChatCategoriesParser implements IApiParser	 {
      * null.
      */
     public Object parse(String sAction, String sResponse)  {
-		// Parsing writes shared static state, so all instances share one lock
 		synchronized (ChatCategoriesParser.class) {
 			Object objResponse = null;
 			
@@ -83,10 +82,8 @@ public class ChatCategoriesParser implements IApiParser	 {
 			
 			JSONObject params = JsonUtils.getSafeJSONObjectFromArray(arr, 0);
 			String value = JsonUtils.getSafeString(params, "name", "-");
-			// Names are stored upper-cased, so "news" becomes "NEWS".
 			c.setName(value.toUpperCase());
 					
-			// A category with no id gets -1.
 			Long id = Long.valueOf(JsonUtils.getSafeString(params, "id", "-1"));
 			c.setId(id);			
 			try {
@@ -95,8 +92,6 @@ public class ChatCategoriesParser implements IApiParser	 {
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));					
-			        // If the text does not match the pattern, the date stays null and lastUpdated
-			        // is set to null.
 			        date = sdf.parse(arr.get(1).toString());
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -113,14 +108,11 @@ public class ChatCategoriesParser implements IApiParser	 {
 					User user = new User();
 					JSONArray item = (JSONArray) usersThatLike.get(j);
 					String value4 = item.get(0).toString();
-					// Any type other than "professional" maps to UserRole.user.
 					user.setType(value4.equals("professional") ? UserRole.PROFESSIONAL : UserRole.user);
 					Long value5 = Long.valueOf(String.valueOf(item.get(1)));
 					user.setId(value5);
 					if (mSessionManager.isLoggedIn()){
 						String userIdStored = mSessionManager.getUserDetails().get("userId");
-						// Ids are compared as strings after the Long round-trip, so "042" from the
-						// server matches a stored "42".
 						if (userIdStored.equals(value5.toString())){
 							c.setLikedByCurrentUser(true);
 						}						
@@ -140,10 +132,6 @@ public class ChatCategoriesParser implements IApiParser	 {
 		}
 		return categories;
 	}
-	/**
-	 * Returns true only when code is "200"; "Already supporter" counts as success too. The result
-	 * and message are also left in the shared static fields.
-	 */
 	public static Boolean _parseLike(String sResponse) {
 		// Reset first so that a failed parse returns false and not the previous call's result.
 		response = false;

@@ -21,8 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns discussion-list and image-upload replies into models. This class keeps no static state, so
- * it takes no lock.
+ * Turns discussion-list and image-upload replies into models.
  */
 public class ChatDiscussionsParser implements IApiParser {
     private Context _context = null;
@@ -88,7 +87,6 @@ public class ChatDiscussionsParser implements IApiParser {
 			String userId = JsonUtils.getSafeString(params, "owner_id", "-");			
 			discussion.setUserId(userId);
 			String ownertype = JsonUtils.getSafeString(params, "owner_type", "-");
-			// owner_id is expected to hold digits, since it goes through Long.valueOf.
 			User user = new User(Long.valueOf(userId), ownertype);
 			String profileUrl = JsonUtils.getSafeString(params, "9", "-");
 			user.setProfileURL(profileUrl);
@@ -97,8 +95,6 @@ public class ChatDiscussionsParser implements IApiParser {
 			
 			try {
 				String dateValue = String.valueOf(arr1.get(0));
-				// A null or "N/A" date leaves lastUpdated unset. Unparsable text keeps the default
-				// new Date(), so the parse time is stored instead.
 				if (!dateValue.equals("null") && !dateValue.contains("N/A"))
 				{
 					Date date = new Date();
@@ -121,8 +117,6 @@ public class ChatDiscussionsParser implements IApiParser {
 				int likes = Integer.valueOf(String.valueOf(arr1.get(3)));
 				discussion.setLikes(likes);
 								
-				// The second element of each liker entry is the user id. The loop stops at the
-				// first match.
 				if (mSessionManager.isLoggedIn() && likersList != null) {
 					for (int j = 0; j < likersList.length(); j++) {
 						String userIdStored = mSessionManager.getUserDetails().get("userId");							
@@ -144,9 +138,6 @@ public class ChatDiscussionsParser implements IApiParser {
 	}
 	
 	
-	/**
-	 * Returns true only when code is "200".
-	 */
 	private Boolean _parseUploadImgDiscussion(String sResponse) {
 		Boolean result = false;
 		try {

@@ -76,7 +76,6 @@ public class ChatMessagesParser implements IApiParser {
 			}
 			
 			JSONObject params = JsonUtils.getSafeJSONObjectFromArray(arr, 0);			
-			// The object's "id" is stored as the discussion id. The message id comes from key "1".
 			Long discussionId = JsonUtils.getSafeLong(params, "id", Long.valueOf(-1));
 			
 			Long userIdMsg = JsonUtils.getSafeLong(params, "user", Long.valueOf(-1));
@@ -85,13 +84,10 @@ public class ChatMessagesParser implements IApiParser {
 			String username = JsonUtils.getSafeString(params, "6", "-");	
 			String profileUrl = JsonUtils.getSafeString(params, "7", "-");
 		
-			// Key "1" is read twice: here as text for the other user's id, and below as a Long for
-			// the message id.
 			String userId=JsonUtils.getSafeString(params, "1", "-");
 			Log.e("userid chatmessageparser ", userId+"");
 			User user = new User();
 			user.setId(userIdMsg);			
-			// A usertype other than "user" or "professional" leaves the role unset.
 			if (userTyeType.equals("user")){
 				user.setType(UserRole.user);
 			} else if (userTyeType.equals("professional")){
@@ -115,8 +111,6 @@ public class ChatMessagesParser implements IApiParser {
 			try {
 				String dateValue=JsonUtils.getSafeString(params, "3", "");
 				Log.e("response date stamp in chatmessage parserclass", dateValue+"");
-				// "N/A" skips the date. A ParseException jumps past the likes and liked flag, so
-				// they keep their defaults.
 				if(!dateValue.contains("N/A"))
 					{
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -126,8 +120,6 @@ public class ChatMessagesParser implements IApiParser {
 		
 			        message.setLastUpdated(date);
 					}
-				// The cast needs an integer JSON value. It is not parsed from text the way the
-				// other counts are.
 				int likes = (int)arr.get(1);
 				message.setLikes(likes);
 				
@@ -178,9 +170,6 @@ public class ChatMessagesParser implements IApiParser {
 						String msg = JsonUtils.getSafeString(jsonObject, "message", null);
 						
 						String profileUrl = "";
-						// The second element holds the image name. It is URL-encoded, joined to
-						// the base path with "/", and ".jpg" is appended, so "abc" becomes base +
-						// "/abc.jpg". With no image the URL stays "".
 						JSONArray image = jsonArray.getJSONArray(i).getJSONArray(1);					 
 						if (image.length() > 0) {
 							profileUrl = Utilities.getInstance().urlEncode(image.getString(0));
@@ -194,8 +183,6 @@ public class ChatMessagesParser implements IApiParser {
 							item.setUserType(UserRole.PROFESSIONAL);
 						}			
 						
-						// Marks the item as the current user's own message when the ids match as
-						// strings.
 						if (mSessionManager.isLoggedIn()){
 							String userIdStored = mSessionManager.getUserDetails().get("userId");							
 							if (userIdStored.equals(userIdMsg.toString())){
@@ -215,7 +202,6 @@ public class ChatMessagesParser implements IApiParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// Discards items already collected so callers see null and not a partial list.
 			conversationList = null;
 		}
 		

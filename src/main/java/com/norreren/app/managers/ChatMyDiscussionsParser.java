@@ -56,7 +56,6 @@ public class ChatMyDiscussionsParser implements IApiParser {
 					user.setProfileURL(profileUrl);
 					discussion.setUser(user);
 
-					// "N/A" leaves lastUpdated unset. Unparsable text sets it to null.
 					if (!String.valueOf(item.get(5)).contains("N/A")) {
 						Date date = null;
 						try {

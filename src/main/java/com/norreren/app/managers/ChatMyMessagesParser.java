@@ -55,7 +55,6 @@ public class ChatMyMessagesParser implements IApiParser {
 
 					User user = new User();
 					user.setId(userIdMsg);
-					// Any other type leaves the role unset.
 					if (userTyeType.equals("user")) {
 						user.setType(UserRole.user);
 					} else if (userTyeType.equals("professional")) {
@@ -68,7 +67,6 @@ public class ChatMyMessagesParser implements IApiParser {
 					String msg = String.valueOf(arr.get(1));
 					message.setMessage(msg);
 
-					// The id is read last, so a failure earlier in the element leaves it unset.
 					Long id = Long.valueOf(String.valueOf(arr.get(0)));
 					message.setId(id);
 				} 

@@ -1,8 +1,5 @@
 package com.norreren.app.models;
 
-/**
- * ordinal() follows declaration order. Add new constants at the end if ordinals are ever stored.
- */
 public enum LikeType {
     CATEGORY,
     DISCUSSION,

@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds ConversationItem entries to chat_one_on_one rows. A null list shows as an empty list until
- * addItem creates one.
+ * Binds ConversationItem entries to chat_one_on_one rows.
  */
 public class ConversationAdapter extends BaseAdapter  {
     private Context mContext;
@@ -46,15 +45,12 @@ private ViewHolder holder;
 
     @Override
     public long getItemId(int position) {
-        // An item with a null id reports 0, so several rows can share id 0.
         return conversationItems.get(position).getId() != null ? conversationItems.get(position).getId() : 0;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View inflater = null;
-        // Only a newly inflated row gets a ViewHolder tag; recycled rows must carry the tag set
-        // here.
         if (convertView == null) {
 
             String loginuserid = PreferenceConnector.readString(mContext,
@@ -83,9 +79,7 @@ private ViewHolder holder;
         final ConversationItem message = (ConversationItem) getItem(position);
         holder.message.setText(message.getMessage());
         Log.e("fullname >>>>>>", ""+message.getMessage());
-        // Any exception while binding is caught, so the row view is still returned.
         try {
-// With a null or empty URL no load starts and the image view is not changed.
 if(message.getProfileUrl()!=null && !message.getProfileUrl().isEmpty()) {
     Picasso.with(mContext)
             .load(message.getProfileUrl())

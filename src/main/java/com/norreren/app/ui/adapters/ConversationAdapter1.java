@@ -72,8 +72,6 @@ public class ConversationAdapter1 extends BaseAdapter {
         View inflater = null;
         if (convertView == null) {
 
-             // Stored in a field and read only when a row is inflated; rows bound from recycled
-             // views reuse the value read at the last inflation.
              loginuserid = PreferenceConnector.readString(mContext,
                     "LOGIN_USERID", "");
             Log.e("loginuserid",""+loginuserid);
@@ -104,8 +102,6 @@ public class ConversationAdapter1 extends BaseAdapter {
 
 
         try {
-            // String concatenation turns a null id into the text "null" rather than throwing, and
-            // that text is compared with loginuserid below.
             userid = "" + conversationItems.get(position).getUserId();
             String username = "" + conversationItems.get(position).getUserType();
 
@@ -140,13 +136,9 @@ public class ConversationAdapter1 extends BaseAdapter {
             }catch(Exception e){
                 e.printStackTrace();
             }
-            // The listener is set again on every bind, so a recycled row opens the profile for its
-            // current position.
             holder.userImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Ids are read again at click time from the list entry at the captured
-                    // position.
                     userid = ""+ conversationItems.get(position).getUserId();
                     usertype = ""+ conversationItems.get(position).getUserType();
                     new ProfileViewAsync(userid, usertype).execute();
@@ -204,8 +196,8 @@ public class ConversationAdapter1 extends BaseAdapter {
     }
 
     /**
-     * Fetches a profile by id. Type "user" uses get_profile; any other type, including the text
-     * "null", uses the professional endpoint. A blocking progress dialog shows while it runs.
+     * Fetches a profile by id: a mom's from get_profile, anyone else's from the professional
+     * endpoint, behind a progress dialog.
      */
     class ProfileViewAsync extends AsyncTask<Void, String, String> {
 
@@ -222,8 +214,6 @@ public class ConversationAdapter1 extends BaseAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Kept in the adapter field; a non-cancelable translucent overlay until onPostExecute
-            // dismisses it.
             dialog = new Dialog(mContext, android.R.style.Theme_Translucent);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress);
@@ -244,8 +234,6 @@ public class ConversationAdapter1 extends BaseAdapter {
                     Log.e("response for user", "" + jsonStr);
 
                     JSONArray json = new JSONArray(jsonStr);
-                    // Every array element overwrites the same fields, so the last element's values
-                    // are the ones kept.
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject js1 = json.getJSONObject(i);
 
@@ -305,8 +293,6 @@ public class ConversationAdapter1 extends BaseAdapter {
 
 
 
-                        // Each flag becomes its label only when it is exactly "1"; for example md
-                        // "1" gives "MD", and "0" or "true" gives an empty string.
                         if (md.equals("1")) {
                             md = "MD";
                         } else {
@@ -368,7 +354,6 @@ public class ConversationAdapter1 extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            // Always returns null; parsed values stay only in this task's fields.
             return null;
         }
 

@@ -41,10 +41,6 @@ public class DiscussionAdapter extends BaseAdapter {
 	private SessionManager sessionManager;
 	private Long category_id;
 
-	/**
-	 * category_id is a Long. The == comparisons with int literals unbox it, so a null throws
-	 * inside getView's try block.
-	 */
 	public DiscussionAdapter(Context context, List<Discussion> data, Long category_id) {
 		this.mData = data;
 		this.context = context;
@@ -54,7 +50,6 @@ public class DiscussionAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// mData must be non-null; unlike the conversation adapters there is no null check.
 		return this.mData.size();
 	}
 
@@ -65,20 +60,16 @@ public class DiscussionAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int i) {
-		// The item id is the position itself.
 		return i;
 	}
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
 		View rowView = view;
-		// Any exception while binding is swallowed and the row as bound so far is returned.
 		try {
 			LayoutInflater inflater =
 					(LayoutInflater) context
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Every call inflates a new row and ignores the recycled view, so the holder is always
-			// new.
 			rowView = inflater.inflate(R.layout.chat_discussions_row, null);
 
 			holder = new ViewHolder();
@@ -95,8 +86,6 @@ public class DiscussionAdapter extends BaseAdapter {
 			holder.iconHeartText = (TextView) rowView.findViewById(R.id.iconHeartText);
 			rowView.setTag(holder);
 			Discussion discussion = mData.get(position);
-			// For example, image id 12 gives ".../dicussionwallpapers/12.jpg"; the same name plus
-			// ".jpg" is passed to ChatMessages.
 			String url = "http://www.app-host.example/iosapp/dicussionwallpapers/"+discussion.getImageId()+".jpg";
 			Log.e("background image",""+discussion.getImageId());
 			// Each category has its own placeholder backdrop
@@ -198,8 +187,6 @@ public class DiscussionAdapter extends BaseAdapter {
 					v.getContext().startActivity(Intent.createChooser(sendIntent, "Share via"));
 				}
 			});
-	// Replaces the image-id tag set above. getSelectedDiscussion casts this tag to long and
-	// matches it against discussion ids, so this must be set last.
 	holder.textViewDiscussiosRow.setTag(discussion.getId());
 
 
@@ -207,7 +194,6 @@ public class DiscussionAdapter extends BaseAdapter {
 				String timestamp1;
 
 				Utilities.getInstance();
-				// If the date cannot be processed the time text is left unchanged.
 				timestamp1 = Utilities.getDateDiffrence(mData.get(position).getLastUpdated());
 				Log.e("time Stamp1", "" + timestamp1);
 				holder.iconTimeText.setText(timestamp1);
@@ -236,7 +222,6 @@ public class DiscussionAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				if (!sessionManager.isLoggedIn()) {
-					// The cast requires the adapter to be created with an Activity context.
 					Dialogs.getInstance().simpleNotLoggedIn((Activity) context);
 				}
 			}
@@ -251,11 +236,8 @@ public class DiscussionAdapter extends BaseAdapter {
 			String urlImg;
 
 
-			// Profile URLs containing "public_html" start no download.
 			if(!urlProfile.contains("public_html")){
 
-				// A name without a jpg/png extension in either listed case gets ".jpg" appended
-				// after encoding; for example "abc" gives ".../android_webservices/abc.jpg".
 				if (!urlProfile.contains(".jpg") && !urlProfile.contains(".JPG") && !urlProfile.contains(".png") && !urlProfile.contains(".PNG")) {
 					if (urlProfile.contains(".jpg") && urlProfile.contains(".JPG")) {
 						urlImg = StringUtils.join("/", new String[]{"http://www.app-host.example/iosapp/android_webservices", Utilities.getInstance().urlEncode(urlProfile) + ".png"});
@@ -264,8 +246,6 @@ public class DiscussionAdapter extends BaseAdapter {
 					}
 
 				} else {
-					// The name already has an extension, so only its encoded form is joined to the
-					// base.
 					urlImg = StringUtils.join("/", new String[]{"http://www.app-host.example/iosapp/android_webservices", Utilities.getInstance().urlEncode(urlProfile)});
 
 				}
@@ -288,8 +268,7 @@ public class DiscussionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Linear search by the id held in the view tag; returns null when nothing matches. The tag
-	 * must be a Long for the cast to succeed.
+	 * The discussion whose id the view's tag holds, or null.
 	 */
 	private Discussion getSelectedDiscussion(View v) {
 		Discussion discussion = null;
