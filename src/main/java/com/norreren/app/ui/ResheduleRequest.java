@@ -99,8 +99,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		
 		new RescheduleRequestWebService().execute();
 
-		// feeAmount decides the price field: "0" hides it, any other value shows it. The extra
-		// must be present, since equals() is called on it directly.
 		if (feeAmount.equals("")) {
 			etPriceSchAppointmentMotherReshedule.setVisibility(View.VISIBLE);
 			
@@ -118,13 +116,10 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		popUpContents3 = new String[Listitem2.size()];
 		Listitem2.toArray(popUpContents3);
 
-		// popUpContents3 and width must both be set before this call, because the popup reads them
-		// when it is built.
 		popupWindowItem3 = popupWindowItem();
 
 		homeVisitReshedule.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Offsets move the dropdown 20 px left and 30 px up from the visit-type label.
 				popupWindowItem3.showAsDropDown(v, -20, -30);
 			}
 		});
@@ -150,13 +145,9 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 	            
 	
-				// monthOfYear is zero-based, so +1 gives the calendar month (index 2 becomes 3).
-				// Day and month are not zero-padded; "dd/MM/yyyy" still parses single digits.
 				String dateStr=dayOfMonth  + "/" + (monthOfYear+1) + "/" + year;
 					String input=dateStr;
 					SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-					// Parsing in UTC makes the stored milliseconds UTC midnight of the picked day,
-					// whatever the device zone.
 					format.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date date=null;
 					try {
@@ -173,8 +164,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		dpd.show();
 			
 	
-		// Runs after show(). Subtracting one second keeps today selectable while earlier days are
-		// blocked.
 		dpd.getDatePicker().setMinDate(new Date().getTime() -1000);
 	}
 
@@ -191,8 +180,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			
 			break;
 		case R.id.motherLocationMap:
-			// Geocoding runs first so the navigation intent carries the coordinates for the typed
-			// address.
 			if (etAddressSchAppointmentMotherReshedule.getText().length()!=0) {// getting latitude and longitude from address
 				if (getLocationFromAddress(etAddressSchAppointmentMotherReshedule
 						.getText().toString()) == null) {
@@ -228,12 +215,7 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				if (selectTimeReshedule.getText().toString().length()!=0 && selectDateReshedule.getText().toString().length()!=0) {
 					String tvSchTimeStr = selectTimeReshedule.getText()
 							.toString();
-					// The displayed date and time are joined and re-parsed, e.g. "Mar 05,… 3:7 PM"
-					// becomes "05/03/… 03:07 PM". The date text must stay in the "MMM dd,yyyy"
-					// form that dateReturn produces.
 					String dateTime = dateReturnApposit(tvSchDateStr+" "+tvSchTimeStr);
-					// Called for its side effect: it sets newSelectedMillisecond, the value
-					// compared against the current time below.
 					String appointmentDate=timeReturnForConvert(dateTime);
 				
 				} else {
@@ -248,9 +230,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				TimeZone tz=TimeZone.getDefault();
 				time.setTimeZone(tz);
 				
-				// HOUR is the 12-hour field (0–11), paired with AM_PM. At 15:07 this gives 3 and
-				// PM; at 00:30 it gives 0 and AM, which the lenient "hh" parse reads back as
-				// 00:30.
 				int hours = time.get(Calendar.HOUR );
 				int minute = time.get(Calendar.MINUTE);
 				int month = time.get(Calendar.MONTH);
@@ -264,8 +243,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				}
 				int Year = time.get(Calendar.YEAR);
 				
-				// Seconds are dropped, so newCurrentTimeMilliSecond is "now" cut down to the
-				// minute, in the device zone.
 				String currentDate=date+"/"+(month+1)+"/"+Year+""+" "+hours+":"+minute+" "+amPm;
 				
 				
@@ -285,13 +262,9 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 				/*PreviousDateCheck*/
 				
 				String price=etPriceSchAppointmentMotherReshedule.getText().toString();
-				// Fee "0" requires date and time. Fee "" also requires a price. Any other fee
-				// requires date and time only, even though the price field is visible.
 				if (feeAmount.equals("0")) {
 					if (selectDateReshedule.getText().toString().length()!=0 && selectTimeReshedule.getText().toString().length()!=0 ) {
 						
-						// The check is strict, so a slot in the current minute counts as past and
-						// is rejected.
 						if (newSelectedMillisecond>newCurrentTimeMilliSecond) {
 							new RescheduleRequestDoneWebService().execute();
 							
@@ -367,8 +340,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 
 	private void updateTime(int hourOfDay, int minute) {
 		String timeSet;
-		// Converts 24-hour input to 12-hour text: 0 becomes 12 AM, 12 becomes 12 PM, 15 becomes 3
-		// PM.
 		if (hourOfDay > 12) {
 			hourOfDay -= 12;
 			timeSet = "PM";
@@ -380,16 +351,12 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		else
 			timeSet = "AM";
 
-		// Minutes are not zero-padded (15:07 gives "3:7 PM"). Later parsing with "hh:mm a" accepts
-		// this.
 		String time = hourOfDay + ":" + minute + " " + timeSet;
 		SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
 		sdfs.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date dt;
 		try {
 			dt = sdfs.parse(time);
-			// Holds only the time of day as an offset from the epoch day in UTC. For 3:07 PM that
-			// is 15×3600000 + 7×60000 = 54420000.
 			timeInMillisecond=dt.getTime();
 			System.out.println("Time Display: " + sdfs.format(dt));
 																
@@ -457,10 +424,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		return popupWindow;
 	}
 
-	/**
-	 * Every row is a fresh TextView taken from optionArray1 by position; convertView is not
-	 * reused.
-	 */
 	private ArrayAdapter<String> ItemAdapter3(String[] optionArray) {
 		final String[] optionArray1 = optionArray;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -495,9 +458,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			// dismiss the pop up
 			popupWindowItem3.dismiss();
 
-			// Positions follow the order of popUpContents3: 0 is "Home visit" (type "1"), 1 is
-			// "Office visit" (type "2"). A home visit locks the address to the mother's location;
-			// an office visit lets the user edit it.
 			if (position == 0) {
 				homeVisitReshedule.setText("Home visit");
 				etAddressSchAppointmentMotherReshedule.setText(motherLocation);
@@ -514,10 +474,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	/**
-	 * ValidFragment is suppressed because this fragment is a non-static inner class that writes
-	 * the activity's fields and views directly.
-	 */
 	@SuppressLint("ValidFragment")
 	public class TimePickerFragment extends DialogFragment
 	                            implements TimePickerDialog.OnTimeSetListener {
@@ -528,8 +484,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 	        final Calendar c = Calendar.getInstance();
 	        int hour = c.get(Calendar.HOUR_OF_DAY);
 	        int minute = c.get(Calendar.MINUTE);
-	        // Whether the picker shows 24 hours follows the device setting. onTimeSet converts to
-	        // 12-hour text either way.
 	        return new TimePickerDialog(getActivity(), this, hour, minute,	                DateFormat.is24HourFormat(getActivity()));
 	    }
 
@@ -599,8 +553,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The progress dialog is closed before parsing, so a failed response leaves the screen
-			// usable.
 			dialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(result);
@@ -616,8 +568,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 							.optString("resource_location");
 					appVisitType = jsonObject1.optString("app_visit_type");
 
-					// Any app_visit_type other than "1" is treated as an office visit and sent
-					// back as "2".
 					visitType = appVisitType;
 					if (appVisitType.equals("1")) {
 						homeVisitReshedule.setText("Home visit");
@@ -656,16 +606,12 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			ServiceHandler jsonParser = new ServiceHandler();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			// new_date and new_time both carry the same combined instant, in epoch milliseconds.
 			nameValuePairs.add(new BasicNameValuePair("new_date", ""+newSelectedMillisecond));
 			nameValuePairs.add(new BasicNameValuePair("app_id",getIntent().getStringExtra("appId")));
 			nameValuePairs.add(new BasicNameValuePair("methodName", "rescheduleRequest"));
 			nameValuePairs.add(new BasicNameValuePair("new_time", ""+newSelectedMillisecond));
 			nameValuePairs.add(new BasicNameValuePair("new_price", etPriceSchAppointmentMotherReshedule.getText().toString()));
-			// This is the minute-truncated "now" from the past-date check.
 			nameValuePairs.add(new BasicNameValuePair("reschedule_request_date", ""+newCurrentTimeMilliSecond));
-			// The device zone ID tells the server which zone the local wall-clock choice was made
-			// in.
 			nameValuePairs.add(new BasicNameValuePair("resource_timezone", TimeZone.getDefault().getID()));
 			nameValuePairs.add(new BasicNameValuePair("app_visit_type", visitType));
 			nameValuePairs.add(new BasicNameValuePair("app_location", etAddressSchAppointmentMotherReshedule.getText().toString()));
@@ -718,7 +664,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 			  return null;
 			  }
 
-			  // Up to five candidates are requested, but only the first is used.
 			  Address location=address.get(0);
 			  latitudeForNavigation= location.getLatitude();
 			  longitudeForNavigation= location.getLongitude();
@@ -777,9 +722,6 @@ public class ResheduleRequest extends Activity implements View.OnClickListener {
 		return date;
 	}
 	
-/**
- * Always shows the fixed address prompt; message and title are not read.
- */
 private AlertDialog showAlert4(String message, String title) {
 		
 	AlertDialog dialog = null;
@@ -807,9 +749,6 @@ private AlertDialog showAlert4(String message, String title) {
 		return dialog;
 }
 
-/**
- * Non-cancelable, so the user must press Ok to return to the form.
- */
 private AlertDialog showAlertForPreviousDateAcceptance(String message, String title) {
 	
 	AlertDialog dialog = null;
