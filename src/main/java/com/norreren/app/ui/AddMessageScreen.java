@@ -57,7 +57,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			painTreatedBool=false,haveYouPriorBool=false,peesBool=false,pees2Bool=false,wetProblemBool=false,draftSavedTrue=false;
 	List<String> listTotalWeekPragnancy,listVagina,listbabyBreast,listOnEachBreast,listNumberBottle,listBottleCapacityInOunce
 	,listAddMessageWriteSpinnerDouYouHaveNipple,listSpinnerFeel,listSpinnerPain,listSpinnerPainTreated,listSpinnerHaveYou,listSpinnerPees,
-	listSpinnerPees2,listSpinnerWeight;
+	listSpinnerPoos,listSpinnerWeight;
 	TextView tvListPriceAddMessage, addMessageWritePainTreated,selectDateAddMessageDialog;
 	ImageView ivCallAddMessage, icPlusList,ivChatList,imgProfileAddMessage,imgCrossMessage, imgBackScheduleAddMesage,
 	backToDetailScreen;
@@ -71,7 +71,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 	addMessageWriteSpinnerNumberOfBabyBreast,addMessageWriteSpinnerMinutesOnEachBreast,
 	addMessageWriteSpinnerNumberOfbottelsOffered,addMessageWriteSpinnerBottleCapacityInOunces,addMessageWriteSpinnerDouYouHaveNipple,
 	addMessageWriteSpinnerFeel,addMessageWriteSpinnerPainScale,addMessageWritePees,
-	addMessageWritePees2,addMessageWriteWeight,addMessageWriteHaveYou;
+	addMessageWritePoos,addMessageWriteWeight,addMessageWriteHaveYou;
 	TextView addMessageWrite;
 	JSONObject obj;
 	EditText etAddMessageWriteMyName,etBabyName,etAddMessWhereFrom,
@@ -397,7 +397,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			addMessageWritePainTreated = (TextView)dialog.findViewById(R.id.addMessageWritePainTreated);
 			addMessageWriteHaveYou = (TextView) dialog.findViewById(R.id.addMessageWriteHaveYou);
 			addMessageWritePees = (TextView) dialog.findViewById(R.id.addMessageWritePees);
-			addMessageWritePees2 = (TextView) dialog.findViewById(R.id.addMessageWritePees2);
+			addMessageWritePoos = (TextView) dialog.findViewById(R.id.addMessageWritePees2);
 			addMessageWriteWeight = (TextView) dialog.findViewById(R.id.addMessageWriteWeight);
 			selectDateAddMessageDialog = (TextView)dialog.findViewById(R.id.selectDateAddMessageDialog);
 			etAddMessageWriteMyName = (EditText) dialog.findViewById(R.id.addMessageWriteMyName);
@@ -571,10 +571,10 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					}
 				}
 				if(draftSavedTrue){
-					addMessageWritePees2.setText(obj.optString("NoOfTimesBabyPoosin24Hours"));
+					addMessageWritePoos.setText(obj.optString("NoOfTimesBabyPoosin24Hours"));
 				}else{
 					if(getIntent().getStringExtra("NoOfTimesBabyPoosin24Hours").toString().length()!=0) {
-						addMessageWritePees2.setText(getIntent().getStringExtra("NoOfTimesBabyPoosin24Hours"));
+						addMessageWritePoos.setText(getIntent().getStringExtra("NoOfTimesBabyPoosin24Hours"));
 					}
 				}
 				if(draftSavedTrue){
@@ -693,10 +693,10 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					}else{
 						NoOfTimesBabyPeesin24Hours =addMessageWritePees.getText().toString();
 					}
-					if(addMessageWritePees2.getText().toString().length() == 0){
+					if(addMessageWritePoos.getText().toString().length() == 0){
 						NoOfTimesBabyPoosin24Hours = "___";
 					}else{
-						NoOfTimesBabyPoosin24Hours =addMessageWritePees2.getText().toString();
+						NoOfTimesBabyPoosin24Hours =addMessageWritePoos.getText().toString();
 					}
 					if(etColorOnEachPoo.getText().toString().length() == 0){
 						ColorOfEachPoo = "___";
@@ -827,7 +827,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 						obj.put("From", etAddMessWhereFrom.getText().toString());
 						obj.put("YouTry", etWhatDidTry.getText().toString());
 						obj.put("NoOfTimesBabyPeesin24Hours", addMessageWritePees.getText().toString().replace("Number of times baby pees in 24 hours", ""));
-						obj.put("NoOfTimesBabyPoosin24Hours", addMessageWritePees2.getText().toString().replace("Number of times baby poos in 24 hours", ""));
+						obj.put("NoOfTimesBabyPoosin24Hours", addMessageWritePoos.getText().toString().replace("Number of times baby poos in 24 hours", ""));
 						obj.put("ColorOfEachPoo", etColorOnEachPoo.getText().toString());
 						obj.put("ConsistencyOfEachPoo", consistancyOnEachPoo.getText().toString());
 						obj.put("BabyWeightProbleSinceBirth", addMessageWriteWeight.getText().toString().replace("Baby weight problems since birth?", ""));
@@ -984,10 +984,10 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					}else{
 						NoOfTimesBabyPeesin24Hours =addMessageWritePees.getText().toString();
 					}
-					if(addMessageWritePees2.getText().toString().length() == 0){
+					if(addMessageWritePoos.getText().toString().length() == 0){
 						NoOfTimesBabyPoosin24Hours = "___";
 					}else{
-						NoOfTimesBabyPoosin24Hours =addMessageWritePees2.getText().toString();
+						NoOfTimesBabyPoosin24Hours =addMessageWritePoos.getText().toString();
 					}
 					if(etColorOnEachPoo.getText().toString().length() == 0){
 						ColorOfEachPoo = "___";
@@ -1118,7 +1118,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 						obj.put("From", etAddMessWhereFrom.getText().toString());
 						obj.put("YouTry", etWhatDidTry.getText().toString());
 						obj.put("NoOfTimesBabyPeesin24Hours", addMessageWritePees.getText().toString().replace("Number of times baby pees in 24 hours", ""));
-						obj.put("NoOfTimesBabyPoosin24Hours", addMessageWritePees2.getText().toString().replace("Number of times baby poos in 24 hours", ""));
+						obj.put("NoOfTimesBabyPoosin24Hours", addMessageWritePoos.getText().toString().replace("Number of times baby poos in 24 hours", ""));
 						obj.put("ColorOfEachPoo", etColorOnEachPoo.getText().toString());
 						obj.put("ConsistencyOfEachPoo", consistancyOnEachPoo.getText().toString());
 						obj.put("BabyWeightProbleSinceBirth", addMessageWriteWeight.getText().toString().replace("Baby weight problems since birth?", ""));
@@ -1326,16 +1326,16 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 			});
 
 
-			listSpinnerPees2 = new ArrayList<String>();
+			listSpinnerPoos = new ArrayList<String>();
 			for (int i = 1; i < 6; i++) {
-				listSpinnerPees2.add(""+i);
+				listSpinnerPoos.add(""+i);
 			}
-			listSpinnerPees2.add("more than 6");
-			addMessageWritePees2.setOnClickListener(new OnClickListener() {
+			listSpinnerPoos.add("more than 6");
+			addMessageWritePoos.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					pees2Bool = true;
-					spinnerDialog(listSpinnerPees2);
+					spinnerDialog(listSpinnerPoos);
 				}
 			});
 
@@ -1464,7 +1464,7 @@ public class AddMessageScreen extends Activity implements OnClickListener {
 					}
 					else if(pees2Bool){
 						pees2Bool = false;
-						addMessageWritePees2.setText(holder.tvSpinner.getText());
+						addMessageWritePoos.setText(holder.tvSpinner.getText());
 						dialogSpinner.dismiss();
 					}
 					else if(wetProblemBool){

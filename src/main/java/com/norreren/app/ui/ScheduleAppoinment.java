@@ -464,11 +464,11 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		case R.id.imgBackSchedule:
 			
 			if (getIntent().getBooleanExtra("fromProfile", false)) {
-				Intent startMain1 = new Intent(this, ProfileActivity.class);
-				startMain1.putExtra("fromResourceListingForPublic", true);
-				startMain1.putExtra("userType", getIntent().getStringExtra("userType"));
-				startMain1.putExtra("userId", getIntent().getStringExtra("userId"));
-				startActivity(startMain1);
+				Intent profileIntent = new Intent(this, ProfileActivity.class);
+				profileIntent.putExtra("fromResourceListingForPublic", true);
+				profileIntent.putExtra("userType", getIntent().getStringExtra("userType"));
+				profileIntent.putExtra("userId", getIntent().getStringExtra("userId"));
+				startActivity(profileIntent);
 				finish();
 			} else {
 				finish();
@@ -632,8 +632,8 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 					tvSchTimeStr = tvSchTime.getText().toString();
 					timeReturnForConvert(dateReturnApposit(tvSchDateStr + " "+ tvSchTimeStr));
 				} 
-				String str1 = etPhone.getText().toString();
-				String str2 = etEmailSa.getText().toString();
+				String phoneStr = etPhone.getText().toString();
+				String emailStr = etEmailSa.getText().toString();
 				if (homeVisit.getText().toString().equalsIgnoreCase("Home visit")) {
 					type = "1";
 				}else if (homeVisit.getText().toString().equalsIgnoreCase("Office visit")) {
@@ -648,18 +648,18 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 				} else {
 					appointmentType = "1";
 				}
-				if (mainConcernStr.length() != 0 && str1.length() != 0
-						&& str2.length() != 0 && tvSchDateStr.length() != 0
+				if (mainConcernStr.length() != 0 && phoneStr.length() != 0
+						&& emailStr.length() != 0 && tvSchDateStr.length() != 0
 						&& tvSchTimeStr.length() != 0) {
 					
 					String isVarified = getIntent().getStringExtra("isVarified");
 					if ("2".equals(isVarified)
-							&& str2.length()==0) {
+							&& emailStr.length()==0) {
 						alertDialog2();
 					} else if((newSelectedMillisecond > newCurrentTimeMilliSecond)){
 
 						new GetSchedule().execute(mainConcernStr, tvSchDateStr,
-								str1, str2, tvSchTimeStr, appointmentType);
+								phoneStr, emailStr, tvSchTimeStr, appointmentType);
 					}else{
 						showAlertForPreviousDateAcceptance("You can not book past time appointment","Message");
 					}
@@ -830,11 +830,11 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (getIntent().getBooleanExtra("fromProfile", false)) {
-			Intent startMain1 = new Intent(this, ProfileActivity.class);
-			startMain1.putExtra("fromResourceListingForPublic", true);
-			startMain1.putExtra("userType", getIntent().getStringExtra("userType"));
-			startMain1.putExtra("userId", getIntent().getStringExtra("userId"));
-			startActivity(startMain1);
+			Intent profileIntent = new Intent(this, ProfileActivity.class);
+			profileIntent.putExtra("fromResourceListingForPublic", true);
+			profileIntent.putExtra("userType", getIntent().getStringExtra("userType"));
+			profileIntent.putExtra("userId", getIntent().getStringExtra("userId"));
+			startActivity(profileIntent);
 			finish();
 		} else {
 			finish();
