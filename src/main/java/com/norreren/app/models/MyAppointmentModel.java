@@ -1,31 +1,13 @@
 package com.norreren.app.models;
 
-/**
- * Plain holder with no logic. Dates, times, amounts, percentages and ids are all kept as strings,
- * and nothing is parsed, validated or checked for null here. Renaming an accessor, misspelled ones
- * included, changes the method name every caller uses.
- */
 public class MyAppointmentModel {
 
-    /**
-     * Package-private fields, so classes in this package can read or write them without the
-     * setters.
-     */
     String name, imgUrl, mainConcern, appointmentTime, ApppointmentDate, lastName, appointMentStatus,
             formString, dateOfBirth, srerviceAmount, servicePercent, feeAmount,
             myName, MyBabyName, compareDate, appId, isDisputeByMotherDate, resourceId, resourceFirstName,
             resourceOwnerType, resourceAddedAs, resourceOwnerId, userIdPublic, userTypePublic, disputeByResourceDate, releaseDate, isReviewedByMother, phone;
-    /**
-     * All three flags start as false until a setter is called.
-     */
     boolean isDateBefore, show, sent;
-    /**
-     * Starts at 0 and has no range check, so any int is accepted.
-     */
     int rating;
-    /**
-     * Both start at 0.0, which cannot be told apart from a real zero coordinate.
-     */
     double lat, longi;
 
     public double getLongi() {
@@ -76,9 +58,6 @@ public class MyAppointmentModel {
         this.appointmentTime = appointmentTime;
     }
 
-    /**
-     * Property name keeps the triple "p", and the field starts with a capital letter.
-     */
     public String getApppointmentDate() {
         return ApppointmentDate;
     }
@@ -119,9 +98,6 @@ public class MyAppointmentModel {
         this.dateOfBirth = dateOfBirth;
     }
 
-    /**
-     * Accessor spelling follows the field name as it stands.
-     */
     public String getSrerviceAmount() {
         return srerviceAmount;
     }
@@ -170,16 +146,10 @@ public class MyAppointmentModel {
         this.compareDate = compareDate;
     }
 
-    /**
-     * Not derived from compareDate or any date field. It holds whatever the caller last set.
-     */
     public boolean isDateBefore() {
         return isDateBefore;
     }
 
-    /**
-     * The setter drops the "is" prefix while the getter keeps it.
-     */
     public void setDateBefore(boolean dateBefore) {
         isDateBefore = dateBefore;
     }
@@ -208,9 +178,6 @@ public class MyAppointmentModel {
         this.sent = sent;
     }
 
-    /**
-     * Despite the "is" prefix, this is a string, not a boolean.
-     */
     public String getIsDisputeByMotherDate() {
         return isDisputeByMotherDate;
     }
@@ -227,9 +194,6 @@ public class MyAppointmentModel {
         this.releaseDate = releaseDate;
     }
 
-    /**
-     * String value, not a boolean, and it is not interpreted here.
-     */
     public String getIsReviewedByMother() {
         return isReviewedByMother;
     }

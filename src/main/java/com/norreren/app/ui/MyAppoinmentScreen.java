@@ -63,7 +63,6 @@ public class MyAppoinmentScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.appoinment_screen);
-		// The welcome popup appears unless the caller passes showpopup=false.
 		if(getIntent().getBooleanExtra("showpopup", true))
 			{
 			dialogScreenNew();
@@ -99,8 +98,6 @@ public class MyAppoinmentScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The chosen tab is recorded in `sent`, so onResume refetches the same tab and
-				// each model records which tab it came from.
 				sent = true;
 				receive = false;
 				orderListBtn.setBackgroundResource(R.drawable.rounded_cornersnew);
@@ -143,8 +140,7 @@ public class MyAppoinmentScreen extends Activity {
 	}
 
 	/**
-	 * Shows a full-screen translucent progress overlay that cannot be cancelled. It is kept in the
-	 * field so onPostExecute can dismiss it.
+	 * Shows a full-screen translucent progress overlay that cannot be cancelled.
 	 */
 	public void dialogopen() {
 		dialog = new Dialog(MyAppoinmentScreen.this, android.R.style.Theme_Translucent);
@@ -165,8 +161,6 @@ public class MyAppoinmentScreen extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The group flags and lists are rebuilt before every request. onPostExecute relies on
-			// them starting true and empty to mark the first entry of each group again.
 			zero = true;
 			one = true;
 			two = true;
@@ -208,9 +202,6 @@ public class MyAppoinmentScreen extends Activity {
 			super.onPostExecute(result);
 			dialog.dismiss();
 
-			// A JSON or date parse failure in any entry abandons the whole response. No adapter is
-			// set, and the list keeps what it showed before. The progress dialog is dismissed
-			// before parsing starts, so it is closed even when parsing fails.
 			try {
 
 				JSONObject jsonObject = new JSONObject(result);
@@ -232,8 +223,6 @@ public class MyAppoinmentScreen extends Activity {
 						userIdForPublic = jsonObject1.optString("user_id");
 						userTypeForPublic = jsonObject1.optString("user_type");
 						averageRating =jsonObject1.optString("avg_rating");
-						// An empty avg_rating gives 0. Otherwise it is rounded to the nearest
-						// whole number, e.g. "3.5" gives 4 and "2.49" gives 2.
 						if(averageRating.length()!=0){
 							Double rateD = Double.parseDouble(averageRating);
 							ratingValue =  (int) Math.round(rateD); 
@@ -242,9 +231,6 @@ public class MyAppoinmentScreen extends Activity {
 							ratingValue =0;
 						}
 						
-						// A rescheduled time, when present, takes precedence over the original
-						// consult time. It is read as yyyy-MM-dd HH:mm:ss in UTC, as the server
-						// sends it, to decide whether the appointment has already passed.
 						compareDate = jsonObject1.optString("rescheduled_date_time");
 						if(compareDate.length() ==0){
 							compareDate = jsonObject1.optString("consult_date_time");
@@ -264,8 +250,6 @@ public class MyAppoinmentScreen extends Activity {
 						
 						
 						String name = jsonObject2.optString("firstname");
-						// On the sent tab the phone comes from details.r_phone. On the received
-						// tab the top-level phone field read above is kept.
 						if(sent){
 							rPhone = jsonObject2.optString("r_phone");
 						}
@@ -277,9 +261,6 @@ public class MyAppoinmentScreen extends Activity {
 
 						String latitude = jsonObject2.optString("latitude");
 						String longitude = jsonObject2.optString("longitude");
-						// Coordinates are parsed only when a latitude is present. Otherwise lat
-						// and longi keep the values from the previous entry or an earlier request,
-						// and those values go into this model.
 						if(latitude.length()!=0){
 						lat = Double.parseDouble(latitude);
 						longi = Double.parseDouble(longitude);
@@ -292,10 +273,6 @@ public class MyAppoinmentScreen extends Activity {
 									+ " "
 									+ jsonObject1.optString("consult_time")
 									+ " UTC";
-							// The " UTC" suffix and the UTC zone make the parse read the server
-							// time as UTC. Switching the same formatter to the default zone before
-							// formatting renders that instant in local time, e.g. 02:30 PM UTC
-							// becomes 08:00 PM at UTC+05:30.
 							SimpleDateFormat df = new SimpleDateFormat(
 									"MMM dd, yyyy hh:mm a z", Locale.ENGLISH);
 							df.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -320,9 +297,6 @@ public class MyAppoinmentScreen extends Activity {
 							String formattedDateUpto = dfUpto.format(dateUpto);
 							String consultDateUptoFinal = dateReturn(formattedDateUpto);
 							String consultTimeUptoFinal = timeReturn(formattedDateUpto);
-							// The slot reads start-end, e.g. "08:00 PM-09:00 PM". The date shown
-							// comes from the end time, so a slot crossing local midnight shows the
-							// end's day.
 							appointmentTime = consultTimeFinal + "-"
 									+ consultTimeUptoFinal;
 							appointmentDate = 
@@ -375,8 +349,6 @@ public class MyAppoinmentScreen extends Activity {
 						
 						String resourceId = jsonObject1.optString("resource_id");
 						String resourceFirstName = jsonObject1.optString("resource_firstname");
-						// form_array must hold at least one object, or getJSONObject throws a
-						// JSONException.
 						JSONObject jsonObject3 = jsonArray2
 								.getJSONObject(0);
 						String BabyDob = jsonObject3.optString("MyBabyDOB");
@@ -453,9 +425,6 @@ public class MyAppoinmentScreen extends Activity {
 							}
 							myAppointmentListCancel.add(myAppModel);
 						} else if (appointmentStatus.equals("4")) {
-							// Statuses 3, 4, 7 and 8 all share the `three` flag and the cancelled
-							// list, so only the first entry among any of them is marked to show,
-							// whichever of these statuses it has.
 							if(three){
 								myAppModel.setShow(true);
 								three=false;
@@ -492,8 +461,6 @@ public class MyAppoinmentScreen extends Activity {
 						}
 
 					}
-					// Entries are shown as pending, drafts, cancelled, confirmed, then completed,
-					// whatever order the server returns them in.
 					myAppointmentList.addAll(myAppointmentListPending);
 					myAppointmentList.addAll(myAppointmentListDraftSaved);
 					myAppointmentList.addAll(myAppointmentListCancel);
@@ -503,8 +470,6 @@ public class MyAppoinmentScreen extends Activity {
 							MyAppoinmentScreen.this, myAppointmentList));
 
 				} else {
-					// Without success "1" the list is emptied and a "No record found" alert is
-					// shown.
 					myAppointmentList = new ArrayList<MyAppointmentModel>();
 					lvMyAppointment.setAdapter(new MyAppointMentAdapter(
 							MyAppoinmentScreen.this, myAppointmentList));
@@ -536,9 +501,7 @@ public class MyAppoinmentScreen extends Activity {
 	}
 
 	/**
-	 * The input must match "MMM dd, yyyy hh:mm a z". The zone is part of the string, so the parse
-	 * returns the same instant. It is then formatted in the default zone as month, day and year,
-	 * with no space after the comma.
+	 * Reads "MMM dd, yyyy hh:mm a z" and gives its day in the device's zone as "MMM dd,yyyy".
 	 */
 	private String dateReturn(String userDobMom) {
 		String strCurrentDate = userDobMom;
@@ -584,8 +547,6 @@ public class MyAppoinmentScreen extends Activity {
 		if (new SessionManager(MyAppoinmentScreen.this).isLoggedIn()) {
 			userId = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userId");
 			userType = new SessionManager(MyAppoinmentScreen.this).getUserDetails().get("userType");
-			// Only "user" accounts keep their chosen tab. Every other type is switched to the
-			// received tab, styled as if its button had been pressed.
 			if(userType.equals("user")){
 			if (sent) {
 				methodName = "showAppointmentSent";
