@@ -534,7 +534,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 
 			} else if (feeAmount.equals("")) {
 				if (is_payment_acceptance.equals("0")) {
-					showAlert1("Please set your payment acceptance method.", "Message");
+					showAlert("Please set your payment acceptance method.", "Message");
 				} else {
 					Intent intent3 = new Intent(MyAppointmentDetail.this,ResheduleRequest.class);
 					intent3.putExtra("appId", appId);
@@ -545,7 +545,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 				}
 			} else {
 				if (is_payment_acceptance.equals("0")) {
-					showAlert1("Please set your payment acceptance method.", "Message");
+					showAlert("Please set your payment acceptance method.", "Message");
 				} else {
 					Intent intent3 = new Intent(MyAppointmentDetail.this,ResheduleRequest.class);
 					intent3.putExtra("appId", appId);
@@ -1837,7 +1837,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 						alertDialogForActionCompleted("You have accepted appointment request", "Message");
 					}else if(error.equalsIgnoreCase("Please set your payment acceptance method.")){
 						
-						showAlert1("Please set your payment acceptance method.", "Message");
+						showAlert("Please set your payment acceptance method.", "Message");
 					}
 					 else{
 						alertDialog("Message", error);
@@ -1939,7 +1939,7 @@ public class MyAppointmentDetail extends Activity implements OnClickListener{
 			}
 		}
 		
-		private AlertDialog showAlert1(String message, String title) {
+		private AlertDialog showAlert(String message, String title) {
 
 	       	AlertDialog alert = null;
 	       	try {

@@ -1575,7 +1575,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 		}
 	}
 
-	private AlertDialog showAlert1(String message, String title) {
+	private AlertDialog showAlert(String message, String title) {
 		AlertDialog dialog;
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1640,7 +1640,7 @@ public class ScheduleAppoinment extends Activity implements OnClickListener {
 				String stringError = jsonObject.optString("error");
 
 				if (stringError.length() == 0) {
-					showAlert1(
+					showAlert(
 							"You can schedule an appointment now",
 							"Success");
 				}

@@ -192,12 +192,12 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			if(etWriteReviewMessageAfterPayment.length() == 0)
 			{
 				String s = count + "";
-				showAlert1("You need to enter a Comment!", "Message");
+				showAlert("You need to enter a Comment!", "Message");
 			}
 			
 			else if((count+"").equals("0"))
 			{
-				showAlert1("Please give rating!", "Message");
+				showAlert("Please give rating!", "Message");
 			}
 
 			else
@@ -276,7 +276,7 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 				if(error.length() == 0)
 				{
 					rate = true;
-					showAlert1("Thanks for reviewing and rating this experience.", "Success!");
+					showAlert("Thanks for reviewing and rating this experience.", "Success!");
 				}
 				
 			} 
@@ -287,7 +287,7 @@ public class WriteReviewAfterPayment extends Activity implements CompoundButton.
 			
 		}
 	}
-	private AlertDialog showAlert1(final String message, final String title)
+	private AlertDialog showAlert(final String message, final String title)
     {    
     	AlertDialog alert = null;
     	try 
