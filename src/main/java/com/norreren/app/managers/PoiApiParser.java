@@ -28,13 +28,11 @@ public class PoiApiParser implements IApiParser {
 
     /**
      * Returns a List<Poi> for poiGetAll, a List<Review> for both the reviews and ratings flags,
-     * and null for any other flag. The flag must not be null. Callers must cast the result to
-     * match the flag they sent.
+     * and null for any other flag.
      */
     public Object parse(String flag, String response) {
         Object result = null;
 
-        // Locks on the class, so parsing is serialized across all instances, not just this one.
         synchronized (PoiApiParser.class) {
             if (flag.equals(PoiNotification.poiGetAll)) {
                 result = _parseGetAllPois(response);
@@ -48,8 +46,7 @@ public class PoiApiParser implements IApiParser {
     }
 
     /**
-     * Expects a top-level JSON array. An empty array or malformed JSON gives null, not an empty
-     * list, so callers must check for null.
+     * Expects a top-level JSON array. An empty array or malformed JSON gives null.
      */
     private List<Review> _parseGetReviewsById(String response) {
         List<Review> listReviews = null;
@@ -70,7 +67,6 @@ public class PoiApiParser implements IApiParser {
                     review.setId(JsonUtils.getSafeLong(jsonObject, "id"));
                     review.setDate(JsonUtils.getSafeString(jsonObject, "date"));
                     review.setComment(JsonUtils.getSafeString(jsonObject, "comment"));
-                    // A missing rating becomes 0.
                     review.setRating(JsonUtils.getSafeInteger(jsonObject, "rating", 0));
                     review.setUsername(JsonUtils.getSafeString(jsonObject, "username"));
 
@@ -105,9 +101,6 @@ public class PoiApiParser implements IApiParser {
 
                     Poi poi = new Poi();
 
-                    // Entries whose latitude or longitude is empty or not a number are dropped, so the
-                    // list can be shorter than the array. Coordinates arrive as strings and are
-                    // parsed to doubles.
                     if (!StringUtils.equals(jsonObject.getString("latitude"), "") &&
                             !StringUtils.equals(jsonObject.getString("longitude"), "")) {
 
@@ -128,8 +121,6 @@ public class PoiApiParser implements IApiParser {
                         poi.setAvailability(JsonUtils.getSafeString(jsonObject, "availability"));
                         poi.setPhone(JsonUtils.getSafeString(jsonObject, "phone"));
 
-                        // Each amenity flag is true only when its field reads "1". Values such as
-                        // "0" or "true" give false.
                         Boolean breastFeedFriendly = StringUtils.equals("1",
                                                                         JsonUtils.getSafeString(jsonObject, "breastfeeding_friendly"));
 
@@ -159,10 +150,7 @@ public class PoiApiParser implements IApiParser {
                         Boolean comfort = StringUtils.equals("1",
                                                              JsonUtils.getSafeString(jsonObject, "comfort"));
 
-                        // Cost has no default here, so it may be null. It is stored as 0 in that
-                        // case.
                         Integer cost = JsonUtils.getSafeInteger(jsonObject, "cost");
-                        // The server's manualRating, defaulting to 0, becomes the POI's rating.
                         Integer manualRating = JsonUtils.getSafeInteger(jsonObject, "manualRating", 0);
 
                         poi.setBreastFriendly(breastFeedFriendly);

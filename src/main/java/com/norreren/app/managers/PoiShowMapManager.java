@@ -17,8 +17,7 @@ import com.norreren.app.utils.Utilities;
 import java.util.List;
 
 /**
- * Adds a list of POIs to the map one at a time. The background step only publishes each POI.
- * Markers are added in onProgressUpdate, which AsyncTask runs on the UI thread.
+ * Adds a list of POIs to the map one at a time.
  */
 public class PoiShowMapManager extends AsyncTask<List<Poi>, Poi, Void> {
 
@@ -36,8 +35,6 @@ public class PoiShowMapManager extends AsyncTask<List<Poi>, Poi, Void> {
         this.latLngCurrent = latLngCurrent;
         this.act = act;
         this.location = location;
-        // Zoom levels are computed once, on the constructing thread. Only the 25-mile level is
-        // used below.
         this.oneHundredDist = Utilities.getInstance().calculateZoomLevel(act, MapPlacesFragment.ONE_HUNDRED_MILES);
         this.twentyFiveDist = Utilities.getInstance().calculateZoomLevel(act, MapPlacesFragment.TWENTY_FIVE_MILES);
     }
@@ -50,7 +47,6 @@ public class PoiShowMapManager extends AsyncTask<List<Poi>, Poi, Void> {
 
     @Override
     protected Void doInBackground(List<Poi>... pois) {
-        // Only the first list passed to execute is drawn. A null list draws nothing.
         List<Poi> listPois = pois[0];
         if (listPois != null) {
 
@@ -76,14 +72,11 @@ public class PoiShowMapManager extends AsyncTask<List<Poi>, Poi, Void> {
             Log.e("latitude:-", "" + poiCur.getLatitude());
             Log.e("longitude:-", "" + poiCur.getLongitude());
 
-            // No markers are added without a current location.
             if (location != null) {
                 if (!StringUtils.equals(requestedService, "NearByToFeed")) {
                     mMap = Poi.getInstance().addMarkerPlaceToMap(mMap, poiCur, latLng, requestedService);
 
                 } else if (StringUtils.equals(requestedService, "NearByToFeed")) {
-                    // For NearByToFeed the camera returns to the user's position at the 25-mile
-                    // zoom after every marker.
                     mMap = Poi.getInstance().addMarkerPlaceToMap(mMap, poiCur, latLng, requestedService);
 
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLngCurrent, twentyFiveDist);

@@ -12,8 +12,7 @@ import com.norreren.app.utils.StringUtils;
 import java.util.HashMap;
 
 /**
- * Map point of interest. Also owns a static registry, shared by all instances, that maps each
- * placed map marker back to its Poi.
+ * Map point of interest. Also keeps a registry that maps each placed map marker back to its Poi.
  */
 public class Poi extends BaseModel {
 
@@ -43,21 +42,12 @@ public class Poi extends BaseModel {
 
 	private boolean approved;
 
-	/**
-	 * Lazily created by getInstance(). The public constructors still allow other instances, so
-	 * this is not the only Poi.
-	 */
 	private static Poi _instance;
 
-	/**
-	 * Static, so all Poi objects share one registry. Nothing in this class removes entries.
-	 */
 	public static HashMap<Marker, Poi> markersWithInfo = new HashMap<Marker, Poi>();
 
 	/** Get the singleton instance of this class. */
 	public static synchronized Poi getInstance() {
-		// The check-then-create runs under the class lock because getInstance is static
-		// synchronized, so only one instance is created.
 		if (_instance == null)
 			_instance = new Poi();
 		return _instance;
@@ -67,10 +57,6 @@ public class Poi extends BaseModel {
 
 	}
 
-	/**
-	 * Longitude comes before latitude here. Flags stay false, rating and cost stay 0, and
-	 * healthServices stays null.
-	 */
 	public Poi(String title, String subtitle, double longitude, double latitude, String mainService, String location,
 			String email, String website, String availability, String phone) {
 		this.title = title;
@@ -270,9 +256,8 @@ public class Poi extends BaseModel {
 	}
 
 	/**
-	 * Branches are tried in a fixed order, and each branch matches on either the requested service
-	 * or mainService. For example, requested "Hospital" with mainService "Doctors" gets the
-	 * doctors icon. Returns null when neither value matches any listed name.
+	 * The marker icon for the requested service or the place's main service; null when neither
+	 * matches.
 	 */
 	public BitmapDescriptor getMarkerIcon(String requestedService) {
 		BitmapDescriptor markerIcon = null;
@@ -313,9 +298,6 @@ public class Poi extends BaseModel {
 		return markerIcon;
 	}
 	
-	/**
-	 * Returns null for a marker that was never registered through addMarkerPlaceToMap.
-	 */
 	public Poi getSelectedMarkerId(Marker marker)
 	{
 		if(markersWithInfo.containsKey(marker))
@@ -328,11 +310,6 @@ public class Poi extends BaseModel {
 		markersWithInfo.put(marker, poi);
 	}
 
-	/**
-	 * A marker is added only when getMarkerIcon gives an icon, so a poi with an unmatched service
-	 * gets no marker and no registry entry. The position comes from latLng, not from poi's own
-	 * coordinates. Returns the same map it was given.
-	 */
 	public GoogleMap addMarkerPlaceToMap(GoogleMap mMap, Poi poi,  LatLng latLng, String requestedService) {
 		if (poi.getMarkerIcon(requestedService) != null) {
 			Marker marker = mMap.addMarker(new MarkerOptions().position(latLng));
@@ -341,7 +318,6 @@ public class Poi extends BaseModel {
 			marker.setSnippet(poi.getSubtitle());
 			marker.setIcon(poi.getMarkerIcon(requestedService));
 			
-			// Registers the marker so getSelectedMarkerId can map it back to poi.
 			addMarkersInfo(marker, poi);
 		}
 		return mMap;

@@ -50,10 +50,6 @@ import java.util.Observer;
  * Screen that show POI details, ex: reviews, images, etc.
  */
 public class PoiDetailsActivity extends BaseFragmentActivity implements Observer {
-	/**
-	 * These views are bound by Views.inject in onCreate, so their ids must exist in the layout
-	 * that initUI installs; otherwise the fields stay unbound.
-	 */
 	@InjectView(R.id.imgBreastFeedProf) ImageView imgBreastFeedProf;
 	@InjectView(R.id.imgCleanFeedPumpRoom) ImageView imgCleanFeedPumpRoom;
 	@InjectView(R.id.imgComfyPlace) ImageView imgComfyPlace;
@@ -80,17 +76,12 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	private GoogleMap map;
 	private Poi poi;
 
-	/**
-	 * Id handled by onCreateDialog and dismissed by taskDone; no other id builds a dialog.
-	 */
 	public final int DIALOG_LOADING = 1;
 
 	/**
 	 * Do some task
 	 */
 	private Runnable doSomeTask = new Runnable() {
-		// Blocks its thread for 1800 ms, so it must run off the UI thread; only the follow-up is
-		// posted back to the UI thread.
 		public void run() {
 			try {
 				Thread.sleep(1800);
@@ -106,8 +97,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	 */
 	private Runnable taskDone = new Runnable() {
 		public void run() {
-			// dismissDialog touches the window, which is why taskDone reaches it through
-			// runOnUiThread.
 			dismissDialog(DIALOG_LOADING);
 		}
 	};
@@ -116,8 +105,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The content view must be set before Views.inject, because injection looks the views up
-		// in it.
 		initUI();
 
 		Views.inject(this);
@@ -126,22 +113,16 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 		Bundle bundle = getIntent().getExtras();
 		
 		if (bundle != null) {
-			// Without a "poi" extra the screen keeps the app name as title and skips all map and
-			// detail setup.
 			poi = (Poi)bundle.get("poi");
 
 			if (poi != null) {
 				actionBar.setTitle(poi.getSubtitle());
 
-				// MapView needs onCreate forwarded before getMap; the other lifecycle callbacks
-				// below keep forwarding the rest.
 				mapView.onCreate(savedInstanceState);
 				MapsInitializer.initialize(this);
 				map = mapView.getMap();
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				map.getUiSettings().setZoomControlsEnabled(false);
-				// Zoom controls and gestures are off, so the map is a fixed preview of the
-				// location.
 				map.getUiSettings().setAllGesturesEnabled(false);
 
 				txtPoiTitle.setText(poi.getTitle());
@@ -158,8 +139,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 				
 				if (geocoder != null) {
 					try {                
-						// Asks for at most one result; an empty list leaves the address text as
-						// the layout set it.
 						List<Address> addresses = geocoder.getFromLocation(poi.getLatitude(), poi.getLongitude(), 1);
 						
 						if (addresses != null && addresses.size() > 0) {
@@ -183,13 +162,10 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 				showCost(poi.getCost());
 
 				LatLng latLng = new LatLng(poi.getLatitude(), poi.getLongitude());
-				// Centres on the POI at zoom level 6.
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 6));
 
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View viewTitle = inflater.inflate(R.layout.title_comments, null, false);
-				// The comments header is appended after the details, so reviews added in update
-				// land below it.
 				linearLayout.addView(viewTitle);
 			}
 		}
@@ -201,8 +177,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 		switch(id) {
 		case DIALOG_LOADING:
-			// Translucent, title-less dialog showing the custom progress layout. Cancelling only
-			// closes it, since the cancel listener does nothing.
 			dialog = new Dialog(this, android.R.style.Theme_Translucent);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.custom_progress); 
@@ -226,8 +200,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 		if (poi != null) {
 			PoiApiManager poiApiManager = new PoiApiManager(this);
-			// Runs on every start, so the reviews are requested again each time the screen becomes
-			// visible. Results arrive later through update.
 			poiApiManager.getReviews(poi.getId().toString());
 		}
 	}
@@ -265,8 +237,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// Home toggles the drawer; every item returns true, so no menu selection falls through
-			// to other handlers.
 			mMenuDrawer.toggleMenu();
 			break;
 		}
@@ -284,7 +254,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 
 
-		// Every indicator is always set: smile when the flag is true, sad when it is false.
 		if (poi.isBreastFriendly()) {
 			imgBreastFeedProf.setImageDrawable(getResources().getDrawable(R.drawable.smile));
 		}
@@ -354,7 +323,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	private void showRatingImg(int rating) {
 		Drawable imgStarsDraw;
 
-		// Only ratings 1 to 5 change the image; any other value leaves the current drawable.
 		switch (rating) {
 		case 1:
 			imgStarsDraw = getResources().getDrawable(R.drawable.onestar);
@@ -386,8 +354,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	private void showCost(int cost) {
 		String sCostValue = null;
 		
-		// Only 0 to 3 map to a label. Any other cost passes null, and a TextView shows null as
-		// empty text.
 		switch (cost) {
 		case 0:
 			sCostValue = getResources().getString(R.string.s_txt_cost_free);
@@ -411,8 +377,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	 * Init all UI components
 	 */
 	private void initUI() {
-		// The layout is placed inside the menu drawer rather than set directly. The title stays
-		// the app name until onCreate replaces it with the POI subtitle.
 		mMenuDrawer.setContentView(R.layout.activity_poidetails);
 		if (actionBar != null) {
 			actionBar.setTitle(getString(R.string.app_name));	
@@ -423,8 +387,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	public void update(Observable observable, Object data) {
 		List<Review> reviews = null;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Every notification registered in initObservers arrives here, and data is expected to be
-		// an HttpRequestNotification.
 		HttpRequestNotification requestNotification = (HttpRequestNotification)data;
 
 		if (requestNotification.getRequestName().equals(PoiNotification.poiGetReviewsCompleted)) {
@@ -433,8 +395,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 				if (requestNotification.getValues().get("reviews") != null) {
 
-					// One item_review row per review, in place of an earlier fetch's rows; an empty
-					// list adds no rows.
 					reviews = (List<Review>) requestNotification.getValues().get("reviews");
 					for (View old : reviewRows) {
 						linearLayout.removeView(old);
@@ -448,8 +408,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 						TextView date = (TextView) view.findViewById(R.id.lvItemReviewDate);
 						ImageView rating = (ImageView) view.findViewById(R.id.lvItemReviewRating);
 
-						// The username is joined with "said: " using an empty separator, so any
-						// spacing has to come from the username.
 						username.setText(StringUtils.join("", new String[] { review.getUsername(), "said: " }));
 						comment.setText(review.getComment());
 						date.setText(review.getDate());
@@ -461,8 +419,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 			}
 		}
 		else if (requestNotification.getRequestName().equals(PoiNotification.poiGetReviewsFail)) {
-			// Failure notifications are expected to carry an "error" value. Fail shows an INFO
-			// crouton, Bad an ALERT.
 			Crouton.makeText(this, requestNotification.getValues().get("error").toString(), Style.INFO).show();
 		}
 		else if (requestNotification.getRequestName().equals(PoiNotification.poiGetReviewsBad)) {
@@ -471,8 +427,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 		
 		
 		LayoutInflater formInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// For any notification, the form_reviews footer is removed and re-added at the end so it
-		// stays below the newest review rows.
 		RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.formReviews);
 		linearLayout.removeView(relativeLayout);
 		View view = formInflater.inflate(R.layout.form_reviews, null,false);
@@ -481,8 +435,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 		
 		tvAddComment.setOnClickListener(this);
 		
-		// "View all" stays hidden unless a reviews list arrived in this notification; an empty
-		// list still shows it.
 		if (reviews == null) {
 			txtViewAll.setVisibility(View.GONE);
 		}
@@ -495,13 +447,11 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 
 	@Override
 	public void onClick(View v) {
-		// Handles the footer's two links, whose listeners were set to this activity in update.
 		super.onClick(v);
 		
 		switch (v.getId()) {
 		case R.id.txtViewAll:
 			Intent viewAllComments = new Intent(this, ViewAllActivity.class);
-			// ViewAllActivity receives the POI id as a string under the "poiID" extra.
 			viewAllComments.putExtra("poiID", poi.getId().toString());
 			startActivity(viewAllComments);
 			break;
@@ -519,7 +469,6 @@ public class PoiDetailsActivity extends BaseFragmentActivity implements Observer
 	public void initObservers() {
 		super.initObservers();
 
-		// Must stay in step with removeObservers so that no subscription outlives the activity.
 		ObservingService.getInstance().addObserver(PoiNotification.poiGetReviews, this);
 		ObservingService.getInstance().addObserver(PoiNotification.poiGetReviewsFail, this);
 		ObservingService.getInstance().addObserver(PoiNotification.poiGetReviewsBad, this);

@@ -30,8 +30,6 @@ public class SherlockMapFragment extends SupportMapFragment implements
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must be a SherlockFragmentActivity or this cast fails. It is set before super
-		// so it is ready for later callbacks.
 		mActivity = (SherlockFragmentActivity) activity;
 
 		super.onAttach(activity);
@@ -39,7 +37,6 @@ public class SherlockMapFragment extends SupportMapFragment implements
 
 	@Override
 	public void onDetach() {
-		// After this, getSherlockActivity returns null.
 		mActivity = null;
 
 		super.onDetach();
@@ -47,7 +44,6 @@ public class SherlockMapFragment extends SupportMapFragment implements
 
 	@Override
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		// Reads mActivity, so this works only while the fragment is attached.
 		onCreateOptionsMenu(new MenuWrapper(menu),
 				mActivity.getSupportMenuInflater());
 	}
@@ -73,7 +69,6 @@ public class SherlockMapFragment extends SupportMapFragment implements
 
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-		// Returning false leaves the item to other handlers.
 		return false;
 	}
 
