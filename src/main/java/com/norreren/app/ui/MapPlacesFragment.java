@@ -1812,10 +1812,10 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
                     GetResourcesdata(jsonObject);
 
-                    showAlert3(length + "  Record found","");
+                    showAlert(length + "  Record found","");
                 }
                 else {
-                    showAlert3("No Result Found","");
+                    showAlert("No Result Found","");
                 }
 
             } catch (JSONException e) {
@@ -1857,10 +1857,10 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
 
                     GetResourcesdata(jsonObject);
 
-                    showAlert3(length + "  Record found","");
+                    showAlert(length + "  Record found","");
                 }
                 else {
-                    showAlert3("No Result Found","");
+                    showAlert("No Result Found","");
                 }
 
             } catch (JSONException e) {
@@ -1915,7 +1915,7 @@ public class MapPlacesFragment extends Fragment implements LocationListener, Vie
         }
     }
 
-    private AlertDialog showAlert3(String message,String title) {
+    private AlertDialog showAlert(String message,String title) {
         AlertDialog alert11 = null;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 /**
  * Binds each ListModel to a new_list_item2 row. Each row shows the rating as five checkboxes, a
  * fee label, distance, service and date. Its icons lead to booking, map, dialer and profile or
- * detail screens. Rows are found by position in the list, not through getItem or getItemId.
+ * detail screens.
  */
 public class ListScreenAdapter extends BaseAdapter {
 
@@ -55,11 +55,6 @@ public class ListScreenAdapter extends BaseAdapter {
     public static Tracker tracker;
     public static GoogleAnalytics analytics;
 
-    /**
-     * Keeps the caller's list reference, so the caller's later changes to that list show up on the
-     * next redraw. The tracker and analytics fields are static, so each new adapter replaces the
-     * tracker every instance sends to.
-     */
     public ListScreenAdapter(FragmentActivity context, ArrayList<ListModel> list) {
         this.list = list;
         this.context = context;
@@ -67,7 +62,6 @@ public class ListScreenAdapter extends BaseAdapter {
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         analytics = GoogleAnalytics.getInstance(context);
-        // The dispatch period is in seconds, so queued hits go out every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
 
         tracker = analytics.newTracker("UA-XXXXXXXX-X"); // Replace with actual tracker/property Id
@@ -81,13 +75,11 @@ public class ListScreenAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is always the list size, and each position indexes straight into the list.
         return list.size();
     }
 
     @Override
     public Object getItem(int i) {
-        // No row object comes back from here; read rows from the list instead.
         return null;
     }
 
@@ -96,69 +88,54 @@ public class ListScreenAdapter extends BaseAdapter {
         return 0;
     }
 
-    /**
-     * These fields are shared by all rows and rewritten on every bind, so they only hold the
-     * values of the row bound last.
-     */
     String value, feeamount;
 
-    /**
-     * Inflates a row only when there is no view to reuse; a recycled row gets its holder back from
-     * the view tag. Everything below the else block must be set again on every call, since a
-     * reused row still shows an earlier item.
-     */
     @Override
-    public View getView(final int position, View convertView1, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         final ViewHolder viewHolder;
-        if (convertView1 == null) {
+        if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView1 = inflater.inflate(R.layout.new_list_item2, null);
+            convertView = inflater.inflate(R.layout.new_list_item2, null);
 
-            viewHolder.tvNextAvailableTimeResourceDetail = (TextView) convertView1.findViewById(R.id.tvNextAvailableTimeResourceDetail);
-            viewHolder.ivPointListMap = (ImageView) convertView1.findViewById(R.id.ivPointListMap);
-            viewHolder.ivChatList = (ImageView) convertView1.findViewById(R.id.ivChatList);
-            viewHolder.icPlusList = (ImageView) convertView1.findViewById(R.id.icPlusList);
+            viewHolder.tvNextAvailableTimeResourceDetail = (TextView) convertView.findViewById(R.id.tvNextAvailableTimeResourceDetail);
+            viewHolder.ivPointListMap = (ImageView) convertView.findViewById(R.id.ivPointListMap);
+            viewHolder.ivChatList = (ImageView) convertView.findViewById(R.id.ivChatList);
+            viewHolder.icPlusList = (ImageView) convertView.findViewById(R.id.icPlusList);
 
-            viewHolder.firstName = (TextView) convertView1.findViewById(R.id.tvListFirstName);
-            viewHolder.profileImage = (ImageView) convertView1.findViewById(R.id.profileImage);
-
-
-            viewHolder.checkFirstResourceList = (CheckBox) convertView1.findViewById(R.id.checkFirstResourceList);
-            viewHolder.checkSecondResourceList = (CheckBox) convertView1.findViewById(R.id.checkSecondResourceList);
-            viewHolder.checkThirdResourceList = (CheckBox) convertView1.findViewById(R.id.checkThirdResourceList);
-            viewHolder.checkFourResourceList = (CheckBox) convertView1.findViewById(R.id.checkFourResourceList);
-            viewHolder.checkFiveResourceList = (CheckBox) convertView1.findViewById(R.id.checkFiveResourceList);
+            viewHolder.firstName = (TextView) convertView.findViewById(R.id.tvListFirstName);
+            viewHolder.profileImage = (ImageView) convertView.findViewById(R.id.profileImage);
 
 
-            // Disabled so the boxes only display the rating and taps cannot change them.
+            viewHolder.checkFirstResourceList = (CheckBox) convertView.findViewById(R.id.checkFirstResourceList);
+            viewHolder.checkSecondResourceList = (CheckBox) convertView.findViewById(R.id.checkSecondResourceList);
+            viewHolder.checkThirdResourceList = (CheckBox) convertView.findViewById(R.id.checkThirdResourceList);
+            viewHolder.checkFourResourceList = (CheckBox) convertView.findViewById(R.id.checkFourResourceList);
+            viewHolder.checkFiveResourceList = (CheckBox) convertView.findViewById(R.id.checkFiveResourceList);
+
+
             viewHolder.checkFirstResourceList.setEnabled(false);
             viewHolder.checkSecondResourceList.setEnabled(false);
             viewHolder.checkThirdResourceList.setEnabled(false);
             viewHolder.checkFourResourceList.setEnabled(false);
             viewHolder.checkFiveResourceList.setEnabled(false);
 
-            // Set only when a row is first inflated, and recycled rows keep it. The size is in
-            // pixels, for example 150 on a 320 dpi screen.
             int size = getImageSize();
             viewHolder.profileImage.getLayoutParams().height = size;
             viewHolder.profileImage.getLayoutParams().width = size;
             viewHolder.profileImage.requestLayout();
 
-            viewHolder.address = (TextView) convertView1.findViewById(R.id.tvListAddress);
-            viewHolder.distance = (TextView) convertView1.findViewById(R.id.tvListDistanceDigit);
-            viewHolder.mainService = (TextView) convertView1.findViewById(R.id.tvListService);
-            viewHolder.date = (TextView) convertView1.findViewById(R.id.tvListTime);
-            viewHolder.ivlistCall = (ImageView) convertView1.findViewById(R.id.ivlistCall);
+            viewHolder.address = (TextView) convertView.findViewById(R.id.tvListAddress);
+            viewHolder.distance = (TextView) convertView.findViewById(R.id.tvListDistanceDigit);
+            viewHolder.mainService = (TextView) convertView.findViewById(R.id.tvListService);
+            viewHolder.date = (TextView) convertView.findViewById(R.id.tvListTime);
+            viewHolder.ivlistCall = (ImageView) convertView.findViewById(R.id.ivlistCall);
 
-            viewHolder.ivDetailAdapter = (ImageView) convertView1.findViewById(R.id.ivDetailAdapter);
+            viewHolder.ivDetailAdapter = (ImageView) convertView.findViewById(R.id.ivDetailAdapter);
 
-            viewHolder.tvListPrice = (TextView) convertView1.findViewById(R.id.tvListPrice);
-            viewHolder.listScreenBookIt = (ImageView) convertView1.findViewById(R.id.listScreenBookIt);
+            viewHolder.tvListPrice = (TextView) convertView.findViewById(R.id.tvListPrice);
+            viewHolder.listScreenBookIt = (ImageView) convertView.findViewById(R.id.listScreenBookIt);
 
-            // These tags are set only on first inflation, so on a recycled row they hold the
-            // position the view was created for. The click listeners below use the position
-            // captured in each call instead.
             viewHolder.tvListPrice.setTag(position);
             viewHolder.ivlistCall.setTag(position);
             viewHolder.firstName.setTag(position);
@@ -167,8 +144,6 @@ public class ListScreenAdapter extends BaseAdapter {
             viewHolder.ivPointListMap.setTag(position);
 
 
-            // This listener does not depend on the row, so it is attached once per inflated view
-            // and shows a fixed alert.
             viewHolder.icPlusList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -193,15 +168,13 @@ public class ListScreenAdapter extends BaseAdapter {
                 }
             });
 
-            convertView1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
 
         } else {
-            viewHolder = (ViewHolder) convertView1.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
 
-        // The rating sets that many boxes from the left; for example 3 checks the first three. Any
-        // value outside 0 to 5 clears all five, like 0.
         if (list.get(position).getRating() == 0) {
             viewHolder.checkFirstResourceList.setChecked(false);
             viewHolder.checkSecondResourceList.setChecked(false);
@@ -253,16 +226,12 @@ public class ListScreenAdapter extends BaseAdapter {
         }
 
 
-        // The listeners are set again on every bind so they capture this call's position. The chat
-        // icon starts the same booking flow as Book It and the price dialog, with the same
-        // preference writes and extras; keep the three in step. The cast holds because the
-        // constructor only accepts a FragmentActivity.
         viewHolder.ivChatList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                SessionManager session1 = new SessionManager(context);
-                if (session1.isLoggedIn()) {
+                SessionManager session = new SessionManager(context);
+                if (session.isLoggedIn()) {
                     PreferenceConnector.writeString(context, "appId", list.get(position).getId());
                     PreferenceConnector.writeBoolean(context, "sent", true);
                     PreferenceConnector.writeBoolean(context, "fromNotificationToDetailScreen", true);
@@ -304,8 +273,6 @@ public class ListScreenAdapter extends BaseAdapter {
                 Object mapPosition = viewHolder.ivPointListMap.getTag();
 
 
-                // Only the image and coordinates of the tapped row are passed to the navigation
-                // screen.
                 Intent intent = new Intent(context, MomNavigationActivity.class);
                 intent.putExtra("destinationImage", list.get(position).getImageUrl());
                 intent.putExtra("latitude", list.get(position).getLatitude());
@@ -316,9 +283,6 @@ public class ListScreenAdapter extends BaseAdapter {
         });
 
 
-        // A non-empty fee is parsed as a double and cut to a whole number, so "45.99" shows "$
-        // 45/visit". Only the exact text "0" shows "Free", so "0.0" shows "$ 0/visit". An empty
-        // fee shows "$ unknown". Text that is not a number throws NumberFormatException.
         String feeAmount = list.get(position).getFeeAmount();
         if (!feeAmount.equalsIgnoreCase("")) {
             double d = Double.parseDouble(feeAmount);
@@ -348,14 +312,10 @@ public class ListScreenAdapter extends BaseAdapter {
 
         viewHolder.tvNextAvailableTimeResourceDetail.setText("Next Available: " + list.get(position).getNextAvailableTime());
 
-        // Overwrites the plain distance set above. The profile and detail clicks copy this text,
-        // suffix included, into their "distance" extra.
         viewHolder.distance.setText(list.get(position).getDistance() + " Miles away");
 
         String professional = list.get(position).getMainService();
 
-        // Either spelling, ignoring case, is shown as "Lactation Professional"; any other service
-        // name is shown as it comes.
         if (professional.equalsIgnoreCase("Consultants") || professional.equalsIgnoreCase("Consultant")) {
 
             value = "Lactation Professional";
@@ -372,13 +332,9 @@ public class ListScreenAdapter extends BaseAdapter {
             viewHolder.date.setText("");
         }
 
-        // The image path from the row is appended to a fixed base address. If loading fails the
-        // placeholder drawable is shown instead.
         Picasso.with(context).load("http://www.nurseapp.example/iosapp/" + list.get(position).getImageUrl())
                 .error(R.drawable.icon_place_holder_list)
                 .into(viewHolder.profileImage);
-        // Copied into finals so the listeners below use this row's values from the time of
-        // binding.
         final String phone = list.get(position).getPhone();
         final String id = list.get(position).getId();
         final String addedAs = list.get(position).getAddedAs();
@@ -390,8 +346,6 @@ public class ListScreenAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // ACTION_DIAL only opens the dialer with the number filled in and does not place
-                // the call, so no call permission is needed.
                 Intent call = new Intent(Intent.ACTION_DIAL);
                 call.setData(Uri.parse("tel:" + phone));
 
@@ -399,10 +353,6 @@ public class ListScreenAdapter extends BaseAdapter {
                 context.startActivity(call);
             }
         });
-        // A row with a non-empty addedAs opens ProfileActivity for its owner. The public-listing
-        // flag is added only when the owner is not the logged-in user. Other rows open
-        // Resource_details1 with the rating and id. The detail icon below repeats this logic; keep
-        // both in step.
         viewHolder.profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +371,6 @@ public class ListScreenAdapter extends BaseAdapter {
                         intent.putExtra("userId", ownerId);
                         intent.putExtra("userType", ownerType);
                         intent.putExtra("id_key", id);
-                        // The distance text carries the " Miles away" suffix set during binding.
                         intent.putExtra("distance", viewHolder.distance.getText().toString());
 
                         context.startActivity(intent);
@@ -451,8 +400,6 @@ public class ListScreenAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Sends through the static tracker, i.e. the one from the most recently built
-                // adapter.
                 tracker.setScreenName("List Screen");
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Android_List_Screen")
@@ -512,8 +459,8 @@ public class ListScreenAdapter extends BaseAdapter {
                         .setLabel("Resources Listing Book It Button")
                         .build());
 
-                SessionManager session1 = new SessionManager(context);
-                if (session1.isLoggedIn()) {
+                SessionManager session = new SessionManager(context);
+                if (session.isLoggedIn()) {
                     PreferenceConnector.writeString(context, "appId", list.get(position).getId());
                     PreferenceConnector.writeBoolean(context, "sent", true);
                     PreferenceConnector.writeBoolean(context, "fromNotificationToDetailScreen", true);
@@ -559,8 +506,6 @@ public class ListScreenAdapter extends BaseAdapter {
                         .setLabel("Price")
                         .build());
 
-                // The dialog gets the label as displayed, such as "$ 45/visit", "Free" or "$
-                // unknown", not the raw fee.
                 String sdadas = viewHolder.tvListPrice.getText().toString();
                 String resourceName = viewHolder.firstName.getText().toString();
                 String fdf = sdadas;
@@ -575,7 +520,7 @@ public class ListScreenAdapter extends BaseAdapter {
         });
 
 
-        return convertView1;
+        return convertView;
     }
 
 
@@ -584,13 +529,9 @@ public class ListScreenAdapter extends BaseAdapter {
      */
     private void messageDialog(String price, String resourceName, final int position) {
 
-        // Builds a new dialog on each tap. It has just been created and not shown, so the block
-        // below always runs.
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.free_dialog);
-        // A transparent window background lets the layout's own background show without the
-        // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
@@ -599,8 +540,6 @@ public class ListScreenAdapter extends BaseAdapter {
             String yty = "is set by " + resourceName + ", " + "not by NurseApp. We've asked them to share it so you can compare and connect easily by tapping";
 
 
-            // The price label and the resource name are placed as they are into HTML that
-            // Html.fromHtml renders below.
             String htmlStringFirst = "<font color='#000000'>Thanks for asking! This price of</font>" + " " + "<font color='#027618'>" + price + "</font>" + " " + "<font color='#000000'>"
                     + yty + "</font>";
             String htmlStringSecond = "<font color='#000000'><b>Booking through NurseApp guarantees you this price and protects everyone involved.</b></font>" +
@@ -643,9 +582,6 @@ public class ListScreenAdapter extends BaseAdapter {
 
 
 
-            // This button starts the same booking flow as the row buttons. The dialog is dismissed
-            // only after the booking screen starts; when not logged in it stays open under the
-            // not-logged-in dialog.
             imgBookItFree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -657,8 +593,8 @@ public class ListScreenAdapter extends BaseAdapter {
                             .setLabel("Resources Listing Book It Button")
                             .build());
 
-                    SessionManager session1 = new SessionManager(context);
-                    if (session1.isLoggedIn()) {
+                    SessionManager session = new SessionManager(context);
+                    if (session.isLoggedIn()) {
                         PreferenceConnector.writeString(context, "appId", list.get(position).getId());
                         PreferenceConnector.writeBoolean(context, "sent", true);
                         PreferenceConnector.writeBoolean(context, "fromNotificationToDetailScreen", true);
@@ -700,8 +636,6 @@ public class ListScreenAdapter extends BaseAdapter {
             });
 
 
-            // Link-styled text and colors are set after the listeners are attached, which has no
-            // effect on how they behave.
             SpannableString content = new SpannableString("Terms of Service");
             txtTermDialog.setText(content);
             txtTermDialog.setTextColor(Color.parseColor("#6BD8EF"));
@@ -717,9 +651,7 @@ public class ListScreenAdapter extends BaseAdapter {
 
 
     /**
-     * Maps the screen density to a square image size in pixels. LOW, MEDIUM and HIGH give 80,
-     * XHIGH gives 150, and XXHIGH and 640 dpi give 300. Any density not listed, such as 213 or
-     * 560, keeps the default of 100.
+     * Maps the screen density to a square image size in pixels.
      */
     private int getImageSize() {
 
@@ -744,7 +676,7 @@ public class ListScreenAdapter extends BaseAdapter {
             case DisplayMetrics.DENSITY_XXHIGH: //480
                 imageSize = 300;
                 break;
-            case 640: //640
+            case DisplayMetrics.DENSITY_XXXHIGH: //640
                 imageSize = 300;
                 break;
         }
@@ -754,10 +686,6 @@ public class ListScreenAdapter extends BaseAdapter {
     }
 
 
-    /**
-     * Holds the views looked up once per inflated row, so rebinding avoids repeated findViewById
-     * calls.
-     */
     public static class ViewHolder {
         TextView tvListPrice;
         CheckBox checkFirstResourceList, checkSecondResourceList, checkThirdResourceList,

@@ -21,10 +21,10 @@ public class NewCommentAdapter extends BaseAdapter {
 	Activity context;
 	private ViewHolder holder;
 
-	public NewCommentAdapter(CommentScreen context2,
+	public NewCommentAdapter(CommentScreen context,
 			ArrayList<CommentItem_bean> arraybean) {
 
-		this.context = context2;
+		this.context = context;
 
 		this.coment_array = arraybean;
 		inflater = (LayoutInflater) context
