@@ -148,8 +148,8 @@ public class ChatMessagesParser implements IApiParser {
 	}
     
     /**
-     * Returns null when the reply is empty or any JSONException occurs, so a partial list is never
-     * returned. Entries whose object is empty are skipped.
+     * Returns null when the reply is empty or any JSONException occurs. Entries whose object is
+     * empty are skipped.
      */
     private List<ConversationItem> _parseConvesationList(String sResponse) {
     	List<ConversationItem> conversationList = null;

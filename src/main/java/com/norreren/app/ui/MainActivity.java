@@ -26,9 +26,8 @@ import javax.inject.Inject;
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
     private FragmentManager fragmentManager;
     /**
-     * These are keys for boolean intent extras read in onCreate, so senders must use these exact
-     * strings. If several are true, the first match wins: add-moms, then nearby map, then consult
-     * map, then help.
+     * Keys of the boolean intent extras that pick the first screen. If several are true, the first
+     * match wins: add-moms, then nearby map, then consult map, then help.
      */
     public static final String MOM_TASK_LAUNCH = "ADD4MOMS";
     public static final String NEARBY_TASK_LAUNCH = "NEARBYMAP";

@@ -521,7 +521,7 @@ public class MyAppoinmentScreen extends Activity {
 	}
 
 	/**
-	 * Same input rule as dateReturn. It returns only the time of day, e.g. "08:00 PM".
+	 * Reads the same form as dateReturn and gives its time of day, such as "08:00 PM".
 	 */
 	private String timeReturn(String userDobMom) {
 		String strCurrentDate = userDobMom;

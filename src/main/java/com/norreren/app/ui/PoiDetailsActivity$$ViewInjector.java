@@ -12,13 +12,10 @@ import com.norreren.app.R;
 import com.norreren.app.ui.common.BaseFragmentActivity$$ViewInjector;
 
 /**
- * Binds each annotated field to the view with the matching id. Each view is cast to the field's
- * type, so a layout view of another type throws ClassCastException.
+ * Binds each annotated field to the view with the matching id.
  */
 public class PoiDetailsActivity$$ViewInjector {
   public static void inject(Views.Finder finder, final PoiDetailsActivity target, Object source) {
-    // Base class fields are bound first, so bindings inherited from BaseFragmentActivity are set
-    // before this class's own.
     BaseFragmentActivity$$ViewInjector.inject(finder, target, source);
     View view;
     view = finder.findById(source, R.id.imgBreastFeedProf);
@@ -52,15 +49,12 @@ public class PoiDetailsActivity$$ViewInjector {
     view = finder.findById(source, R.id.txtWebsite);
     target.txtWebsite = (TextView) view;
     view = finder.findById(source, R.id.poiDetailsMap);
-    // The map field must be a MapView, because onCreate forwards lifecycle calls and calls getMap
-    // on it.
     target.mapView = (MapView) view;
     view = finder.findById(source, R.id.txtOther);
     target.txtOther = (TextView) view;
     view = finder.findById(source, R.id.txtAppointment);
     target.txtAppointment = (TextView) view;
     view = finder.findById(source, R.id.poiDetailsPanel);
-    // This panel receives the header, review rows and form footer added at runtime.
     target.linearLayout = (LinearLayout) view;
   }
 }

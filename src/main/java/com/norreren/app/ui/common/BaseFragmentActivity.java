@@ -423,8 +423,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Hooks for subclasses. onCreate calls this one, and onDestroy calls removeObservers before
-	 * the framework teardown.
+	 * Hooks for subclasses.
 	 */
 	public void initObservers() {
 
