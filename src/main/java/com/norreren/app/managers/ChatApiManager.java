@@ -316,20 +316,20 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 				result.addValueForKey("discussions", myDiscussionList);
 			} else if (tag.equals(ChatNotification.getMessages)) {
 				ChatMessagesParser parserMessages = new ChatMessagesParser(_context);
-				List<Message> Messgaelist = (List<Message>) parserMessages.parse(tag, originalResult);
+				List<Message> messageList = (List<Message>) parserMessages.parse(tag, originalResult);
 				result.setRequestName(successNotification(dataAttrs.getTag()));
-				result.addValueForKey("messages", Messgaelist);
+				result.addValueForKey("messages", messageList);
 
 			} else if (tag.equals(ChatNotification.getMyMessages)) {
 				ChatMyMessagesParser parserMessages = new ChatMyMessagesParser(_context);
-				List<Message> Messgaelist = (List<Message>) parserMessages.parse(tag, originalResult);
+				List<Message> messageList = (List<Message>) parserMessages.parse(tag, originalResult);
 				result.setRequestName(successNotification(dataAttrs.getTag()));
-				result.addValueForKey("messages", Messgaelist);
+				result.addValueForKey("messages", messageList);
 			} else if (tag.equals(ChatNotification.getMySupporters)) {
 				ChatMySupportersParser parserSupporters = new ChatMySupportersParser(_context);
-				List<MySupporter> MySupporterslist = (List<MySupporter>) parserSupporters.parse(tag, originalResult);
+				List<MySupporter> supporterList = (List<MySupporter>) parserSupporters.parse(tag, originalResult);
 				result.setRequestName(successNotification(dataAttrs.getTag()));
-				result.addValueForKey("supporters", MySupporterslist);
+				result.addValueForKey("supporters", supporterList);
 			} else if (tag.equals(ChatNotification.addLikeCategory)) {
 				ChatCategoriesParser parser = new ChatCategoriesParser(_context);
 				Boolean addLikeCategoryResponse = (Boolean) parser.parse(tag, originalResult);
