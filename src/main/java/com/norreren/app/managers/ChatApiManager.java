@@ -48,7 +48,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getCategories);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -59,7 +59,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getDiscussions);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -77,7 +77,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getMyDiscussions);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -89,7 +89,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getMessages);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -108,7 +108,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getMyMessages);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -127,7 +127,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getMySupporters);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -137,7 +137,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		Log.e("upload image chatapi_manager", "" + url);
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes(url, ChatNotification.discussionImgUpload);
 		requestAttributes.setTag(ChatNotification.discussionImgUpload);
-		requestAttributes.setMethod(1);
+		requestAttributes.setMethod(Constants._POST);
 		requestAttributes.addUrlParams("userfile", filePath);
 		requestAttributes.addValue("path", filePath);
 		execute(requestAttributes);
@@ -152,7 +152,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.getOneOnOneConversation);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -168,7 +168,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.createDiscussion);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -185,7 +185,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.sendMessageDiscussion);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -202,7 +202,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.sendChatMessageDiscussion);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 
@@ -230,7 +230,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.addLikeCategory);
-		requestAttributes.setMethod(1);
+		requestAttributes.setMethod(Constants._POST);
 		execute(requestAttributes);
 	}
 
@@ -245,7 +245,7 @@ public class ChatApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpR
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(ChatNotification.addToSupporters);
-		requestAttributes.setMethod(0);
+		requestAttributes.setMethod(Constants._GET);
 		execute(requestAttributes);
 	}
 

@@ -29,7 +29,7 @@ public class FeedbackApiManager extends AsyncTask<HttpRequestAttributes, Void, H
 		HttpRequestAttributes httpAtt = new HttpRequestAttributes();
 		
 		httpAtt.setTag(FeedbackNotification.feedbackSend);
-		httpAtt.setMethod(1);
+		httpAtt.setMethod(Constants._POST);
 		String url = StringUtils.join("", new String[] { "http://www.webservice.example/iosapp/android_webservices",
 				"/reportFeedback.php" });
 		httpAtt.setUrl(url);

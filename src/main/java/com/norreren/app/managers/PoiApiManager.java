@@ -43,7 +43,7 @@ public class PoiApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpRe
 		}
 		
 		HttpRequestAttributes att = new HttpRequestAttributes();
-		att.setMethod(0);
+		att.setMethod(Constants._GET);
 		att.setUrl(url);
 		att.setTag(PoiNotification.poiGetAll);
 
@@ -54,7 +54,7 @@ public class PoiApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpRe
 		String url = StringUtils.join("", new String[]{"http://www.webservice.example/iosapp/android_webservices", "/get_reviews.php?id=", entry});
 		
 		HttpRequestAttributes att = new HttpRequestAttributes();
-		att.setMethod(0);
+		att.setMethod(Constants._GET);
 		att.setUrl(url);
 		att.setTag(PoiNotification.poiGetReviews);
 
@@ -65,7 +65,7 @@ public class PoiApiManager extends AsyncTask<HttpRequestAttributes, Void, HttpRe
 		String url = StringUtils.join("", new String[]{"http://www.webservice.example/iosapp/android_webservices", "/get_ratings.php?entry=", entry});
 		
 		HttpRequestAttributes att = new HttpRequestAttributes();
-		att.setMethod(0);
+		att.setMethod(Constants._GET);
 		att.setUrl(url);
 		att.setTag(PoiNotification.poiGetRAtings);
 

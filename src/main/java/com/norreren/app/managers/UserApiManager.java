@@ -40,7 +40,7 @@ implements IApiManager {
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userLogin);
-		requestAttributes.setMethod(1);		
+		requestAttributes.setMethod(Constants._POST);		
 		requestAttributes.addUrlParams("username",username);
 		requestAttributes.addUrlParams("password",password);
 		// launch async task
@@ -54,7 +54,7 @@ implements IApiManager {
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userForgot);
-		requestAttributes.setMethod(0);		
+		requestAttributes.setMethod(Constants._GET);		
 		requestAttributes.addUrlParams("email",email);
 		// launch async task
 		this.execute(requestAttributes);
@@ -78,7 +78,7 @@ implements IApiManager {
 		}
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes(url, UserNotification.userImgUpload);
 		requestAttributes.setTag(UserNotification.userImgUpload);
-		requestAttributes.setMethod(1);		
+		requestAttributes.setMethod(Constants._POST);		
 		requestAttributes.addUrlParams("userfile",path);
 		requestAttributes.addValue("path", path);
 		// launch async task
@@ -98,7 +98,7 @@ implements IApiManager {
 			url+= StringUtils.join("=","&usertype","user");			
 		} 
 		HttpRequestAttributes requestAttributes =new HttpRequestAttributes();
-		requestAttributes.setMethod(1);	
+		requestAttributes.setMethod(Constants._POST);	
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userProfileUpdate);			
 		this.execute(requestAttributes);
@@ -130,7 +130,7 @@ implements IApiManager {
 		url+= StringUtils.join("=", "&other", Uri.encode(other));
         url+= StringUtils.join("=", "&usertype","professional");
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
-		requestAttributes.setMethod(1);	
+		requestAttributes.setMethod(Constants._POST);	
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userProfileDoctUpdate);			
 		this.execute(requestAttributes);
@@ -143,7 +143,7 @@ implements IApiManager {
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userRegister);
-		requestAttributes.setMethod(1);		
+		requestAttributes.setMethod(Constants._POST);		
 		requestAttributes.addUrlParams("email",email);
 		requestAttributes.addUrlParams("username",username);
 		requestAttributes.addUrlParams("password",password);
@@ -168,7 +168,7 @@ implements IApiManager {
 		HttpRequestAttributes requestAttributes = new HttpRequestAttributes();
 		requestAttributes.setUrl(url);
 		requestAttributes.setTag(UserNotification.userRegister);
-		requestAttributes.setMethod(1);		
+		requestAttributes.setMethod(Constants._POST);		
 		requestAttributes.addUrlParams("email",email);
 		requestAttributes.addUrlParams("username",username);
 		requestAttributes.addUrlParams("password",password);
@@ -209,7 +209,7 @@ implements IApiManager {
 			requestAttributes.setTag(UserNotification.userGetProfessionaProfile);
 		}
 		requestAttributes.setUrl(url);
-		requestAttributes.setMethod(0);		
+		requestAttributes.setMethod(Constants._GET);		
 		// launch async task
 		this.execute(requestAttributes);	
 	}
