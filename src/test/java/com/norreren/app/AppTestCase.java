@@ -17,6 +17,8 @@ import com.norreren.app.managers.SessionManager;
 import com.norreren.app.services.ObservingService;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webservice.WebServiceStandIn;
 
@@ -37,9 +40,13 @@ import webservice.WebServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected WebServiceStandIn service;
+	/** this test's own queue for the app's background tasks, so that none left by another test holds it up */
+	private ExecutorService tasks;
 
 	@Before
 	public void startService() throws Exception {
+		tasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		service = new WebServiceStandIn();
 		String port = String.valueOf(service.start(0));
 		for (String scheme : new String[] { "http", "https" }) {
@@ -58,6 +65,7 @@ public abstract class AppTestCase {
 	@After
 	public void stopService() throws Exception {
 		service.stop();
+		tasks.shutdownNow();
 		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 		Field instance = ObservingService.class.getDeclaredField("_instance");
 		instance.setAccessible(true);
